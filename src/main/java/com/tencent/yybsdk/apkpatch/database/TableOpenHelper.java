@@ -1,0 +1,176 @@
+package com.tencent.yybsdk.apkpatch.database;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.SystemClock;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.yybsdk.apkpatch.task.TableSchema;
+
+/**
+ * Base helper that builds, upgrades and resets every table listed by getTableClasses. Each table
+ * class must have a public no-argument constructor, because a fresh instance is made by reflection
+ * for every step.
+ */
+public abstract class TableOpenHelper extends SQLiteOpenHelper
+{
+  public TableOpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt)
+  {
+    super(paramContext, paramString, paramCursorFactory, paramInt);
+  }
+
+  private void createTables(SQLiteDatabase paramSQLiteDatabase)
+  {
+    for (Class localClass : getTableClasses())
+    {
+      String str;
+      try
+      {
+        // A class that cannot be instantiated is logged and skipped, so one bad schema never stops
+        // the other tables from being created.
+        str = ((TableSchema)localClass.newInstance()).getCreateSql();
+      }
+      catch (Exception localException)
+      {
+        ThrowableExtension.printStackTrace(localException);
+        str = null;
+      }
+      if ((str != null) && (str.length() > 0))
+        paramSQLiteDatabase.execSQL(str);
+    }
+  }
+
+  /**
+   * Only deletes rows. Table structure stays as it was, which is why createTables after it only
+   * adds tables that are still missing.
+   */
+  private void clearTables(SQLiteDatabase paramSQLiteDatabase)
+  {
+    for (Class localClass : getTableClasses())
+    {
+      try
+      {
+        TableSchema localTableSchema = (TableSchema)localClass.newInstance();
+        paramSQLiteDatabase.delete(localTableSchema.getTableName(), null, null);
+      }
+      catch (Exception localException)
+      {
+        ThrowableExtension.printStackTrace(localException);
+      }
+    }
+  }
+
+  public abstract int getSchemaVersion();
+
+  public abstract Class[] getTableClasses();
+
+  @Override
+  public synchronized SQLiteDatabase getReadableDatabase()
+  {
+    // The 10 ms poll loops for as long as a lock is held. If the calling thread itself holds the
+    // lock, for example inside an open transaction, this call never returns.
+    SQLiteDatabase localSQLiteDatabase = super.getReadableDatabase();
+    // wait until the database is no longer locked
+    while (localSQLiteDatabase.isDbLockedByCurrentThread() || localSQLiteDatabase.isDbLockedByOtherThreads())
+      SystemClock.sleep(10L);
+    return localSQLiteDatabase;
+  }
+
+  @Override
+  public synchronized SQLiteDatabase getWritableDatabase()
+  {
+    SQLiteDatabase localSQLiteDatabase = super.getWritableDatabase();
+    // wait until the database is no longer locked
+    while (localSQLiteDatabase.isDbLockedByCurrentThread() || localSQLiteDatabase.isDbLockedByOtherThreads())
+      SystemClock.sleep(10L);
+    return localSQLiteDatabase;
+  }
+
+  @Override
+  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  {
+    // Every table is created before any onCreateTable hook runs, so a hook may rely on the other
+    // tables existing.
+    createTables(paramSQLiteDatabase);
+    for (Class localClass : getTableClasses())
+    {
+      try
+      {
+        ((TableSchema)localClass.newInstance()).onCreateTable();
+      }
+      catch (Exception localException)
+      {
+        ThrowableExtension.printStackTrace(localException);
+      }
+    }
+  }
+
+  @Override
+  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  {
+    // A newer on-disk version than the schema wipes all rows rather than migrating back. Tables
+    // created with the newer layout are kept.
+    clearTables(paramSQLiteDatabase);
+    createTables(paramSQLiteDatabase);
+  }
+
+  @Override
+  public void onOpen(SQLiteDatabase paramSQLiteDatabase)
+  {
+    super.onOpen(paramSQLiteDatabase);
+    // Version 0 means a database that was never set up. That case is left to the base class's
+    // onCreate, so the check here only acts on existing files whose version disagrees with
+    // getSchemaVersion.
+    int i = paramSQLiteDatabase.getVersion();
+    if (i != 0)
+    {
+      if (i < getSchemaVersion())
+        onUpgrade(paramSQLiteDatabase, i, getSchemaVersion());
+      else if (i > getSchemaVersion())
+        onDowngrade(paramSQLiteDatabase, i, getSchemaVersion());
+    }
+  }
+
+  @Override
+  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  {
+    // step through the versions one at a time
+    for (int i = paramInt1; i < paramInt2; i++)
+    {
+      for (Class localClass : getTableClasses())
+      {
+        try
+        {
+          TableSchema localTableSchema = (TableSchema)localClass.newInstance();
+          localTableSchema.upgradeTable(i, i + 1, paramSQLiteDatabase);
+          String[] arrayOfString = localTableSchema.getUpgradeSql(i, i + 1);
+          if (arrayOfString != null)
+          {
+            for (int k = 0; k < arrayOfString.length; k++)
+            {
+              try
+              {
+                // A failing statement is logged and the next one still runs. This lets an ALTER
+                // that adds an already present column fail without blocking the rest.
+                paramSQLiteDatabase.execSQL(arrayOfString[k]);
+              }
+              catch (SQLException localSQLException)
+              {
+                ThrowableExtension.printStackTrace(localSQLException);
+              }
+            }
+          }
+          // The downgrade hook is called here as the last part of each upgrade step, after the
+          // SQL.
+          localTableSchema.downgradeTable(i, i + 1, paramSQLiteDatabase);
+        }
+        catch (Exception localException)
+        {
+          ThrowableExtension.printStackTrace(localException);
+        }
+      }
+    }
+  }
+}
