@@ -35,7 +35,7 @@ public class JKApplication extends PlatformApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        reflect("onTerminate", new Class[]{Application.class}, this);
+        reflect("onApplicationTerminate", new Class[]{Application.class}, this);
     }
 
     @Override
@@ -43,19 +43,19 @@ public class JKApplication extends PlatformApplication {
         super.onConfigurationChanged(newConfig);
         // The parameter types array must match the argument order exactly or the method lookup
         // fails.
-        reflect("onConfigurationChanged", new Class[]{Application.class, Configuration.class}, this, newConfig);
+        reflect("onApplicationConfigurationChanged", new Class[]{Application.class, Configuration.class}, this, newConfig);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        reflect("onLowMemory", new Class[]{Application.class}, this);
+        reflect("onApplicationLowMemory", new Class[]{Application.class}, this);
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        reflect("onTrimMemory", new Class[]{Application.class, int.class}, this, level);
+        reflect("onApplicationTrimMemory", new Class[]{Application.class, int.class}, this, level);
     }
 
     /**
@@ -72,9 +72,7 @@ public class JKApplication extends PlatformApplication {
             if (sJKSDKPluginObject == null) {
                 sJKSDKPluginObject = sJKSDKPluginClass.newInstance();
             }
-            // Method names must match the plugin. "onApplicationCreate" has a match, while
-            // "onTerminate", "onConfigurationChanged", "onLowMemory" and "onTrimMemory" have no
-            // method of those names in JKSDKPlugin.
+            // Method names must match the plugin's onApplication* methods.
             result = ReflectUtil.invoke(sJKSDKPluginClass, sJKSDKPluginObject, methodName, parameterTypes, args);
         } catch (Exception e) {
             e.printStackTrace();

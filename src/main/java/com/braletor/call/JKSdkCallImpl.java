@@ -2,12 +2,15 @@ package com.braletor.call;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.braletor.engine_common.SdkImpl.AdImpl;
 import com.braletor.engine_common.SdkImpl.GdtImpl;
@@ -35,6 +38,9 @@ import com.braletor.lib_billing.common.PayListener;
 import com.braletor.utils.SpUtils;
 import com.braletor.utils.TrackSdkConfig;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -201,7 +207,7 @@ public class JKSdkCallImpl implements EventListener {
 
     public void onRestart(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onRestart");
-
+        EventBus.getInstance().fireEvent(-12);
     }
 
     public void onStop(Activity activity) {
@@ -1461,6 +1467,7 @@ public class JKSdkCallImpl implements EventListener {
         EventBus.getInstance().addListener(1102, this);
         EventBus.getInstance().addListener(1103, this);
         EventBus.getInstance().addListener(1104, this);
+        EventBus.getInstance().addListener(-5000, this);
     }
 
     /**
@@ -1514,8 +1521,28 @@ public class JKSdkCallImpl implements EventListener {
                     queryOrder(data.get("jk_order_id"));
                 }
                 break;
+            case -5000:
+                Log.d(TAG, "JKSdkCallImpl************onEvent--CAPTURE_SCREEN");
+                captureScreen();
+                break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Draws the game screen into a PNG in the cache folder and answers event 1015 with its path.
+     */
+    private void captureScreen() {
+        View view = mActivity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(mActivity.getCacheDir(), "capture_screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            EventBus.getInstance().fireEvent(1015, file.getAbsolutePath());
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

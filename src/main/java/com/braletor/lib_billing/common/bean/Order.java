@@ -1,6 +1,5 @@
 package com.braletor.lib_billing.common.bean;
 
-import com.google.gson.annotations.SerializedName;
 
 public class Order {
 

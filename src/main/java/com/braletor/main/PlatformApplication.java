@@ -16,7 +16,7 @@ import com.braletor.utils.TrackSdkConfig;
 
 @AptAnnotation(className = "WXEntryActivity",classPath = "com.tencent.tmgp.bradedex.tlyz.wxapi", superClassName = "YSDKWXEntryActivity", superClassPath = "com.tencent.ysdk.module.user.impl.wx")
 
-public class Application extends android.app.Application {
+public class PlatformApplication extends android.app.Application {
 
     /**
      * MultiDex must be installed before any class outside the primary dex is loaded, so it runs

@@ -5,7 +5,7 @@ import android.graphics.drawable.ShapeDrawable;
 /**
  * A shape drawable filled with one colour, with corner radii taken from DrawableHelper.
  */
-public class Circle1Drawable extends ShapeDrawable {
+public class CircleDrawable extends ShapeDrawable {
 
     /**
      * 半径使用
@@ -13,7 +13,7 @@ public class Circle1Drawable extends ShapeDrawable {
      * @param color             填充的颜色
      * @param radius            半径
      */
-    public Circle1Drawable(int color, int radius) {
+    public CircleDrawable(int color, int radius) {
         // Uses the same radius for all four corners.
         this(color, radius, radius, radius, radius);
     }
@@ -27,7 +27,7 @@ public class Circle1Drawable extends ShapeDrawable {
      * @param rightBottom     右下角的半径
      * @param leftBottom      左下角的半径
      */
-    public Circle1Drawable(int color, int leftTop, int rightTop, int rightBottom, int leftBottom) {
+    public CircleDrawable(int color, int leftTop, int rightTop, int rightBottom, int leftBottom) {
         getPaint().setColor(color);
 
         setShape(DrawableHelper.getRoundRectShape(leftTop,rightTop,0,0));

@@ -1,0 +1,10 @@
+package com.braletor.engine_common.listener;
+
+/**
+ * Result of picking a photo from the album.
+ */
+public interface IPhotoAlbumListener {
+    void onSuccess(String s);
+
+    void onFail(String s);
+}
