@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +49,10 @@ public class AppStart {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
         for (int n = 1; activity != null; n++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             show(n, activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = next == null ? null : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = next == null ? null : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
     }
 
@@ -62,7 +62,7 @@ public class AppStart {
         print(root);
         save(root, n + "-" + activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog:");
             print(dialog.getWindow().getDecorView());
             save(dialog.getWindow().getDecorView(), n + "-" + activity.getClass().getSimpleName() + "-dialog");
