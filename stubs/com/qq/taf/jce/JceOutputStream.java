@@ -17,7 +17,7 @@ public class JceOutputStream {
   public void write(int value, int tag) {
     out.write(tag);
     out.write(INT);
-    out.writeBytes(ByteBuffer.allocate(4).putInt(value).array());
+    out.write(ByteBuffer.allocate(4).putInt(value).array(), 0, 4);
   }
 
   public void write(String value, int tag) {
@@ -43,8 +43,8 @@ public class JceOutputStream {
   private void write(int type, byte[] value, int tag) {
     out.write(tag);
     out.write(type);
-    out.writeBytes(ByteBuffer.allocate(4).putInt(value.length).array());
-    out.writeBytes(value);
+    out.write(ByteBuffer.allocate(4).putInt(value.length).array(), 0, 4);
+    out.write(value, 0, value.length);
   }
 
   public byte[] toByteArray() {

@@ -1,6 +1,8 @@
-// Stands in for Desugar's runtime back-port of Throwable.printStackTrace.
+// Stand-in for the desugar runtime's ThrowableExtension (printStackTrace only).
 package com.google.devtools.build.android.desugar.runtime;
 
 public final class ThrowableExtension {
-  public static void printStackTrace(Throwable t) { t.printStackTrace(); }
+    public static void printStackTrace(Throwable t) {
+        t.printStackTrace();
+    }
 }
