@@ -90,7 +90,7 @@ public class PatchTaskDao
     // Parses the text form of the algorithm column. A null or non-numeric value throws here, and
     // queryTask catches it and returns null.
     localPatchTaskInfo.algorithm = Short.valueOf(paramCursor.getString(paramCursor.getColumnIndex("alorithms")));
-    localPatchTaskInfo.successFileIndex = paramCursor.getLong(paramCursor.getColumnIndex("successFileIndex"));
+    localPatchTaskInfo.successEntryCount = paramCursor.getLong(paramCursor.getColumnIndex("successFileIndex"));
     localPatchTaskInfo.successFilePosition = paramCursor.getLong(paramCursor.getColumnIndex("successFilePosition"));
     localPatchTaskInfo.status = paramCursor.getInt(paramCursor.getColumnIndex("status"));
     localPatchTaskInfo.updateTime = paramCursor.getLong(paramCursor.getColumnIndex("updateTime"));
@@ -112,7 +112,7 @@ public class PatchTaskDao
     localContentValues.put("patchPath", paramPatchTaskInfo.patchPath);
     localContentValues.put("newApkPath", paramPatchTaskInfo.newApkPath);
     localContentValues.put("alorithms", "" + (int)paramPatchTaskInfo.algorithm);
-    localContentValues.put("successFileIndex", Long.valueOf(paramPatchTaskInfo.successFileIndex));
+    localContentValues.put("successFileIndex", Long.valueOf(paramPatchTaskInfo.successEntryCount));
     localContentValues.put("successFilePosition", Long.valueOf(paramPatchTaskInfo.successFilePosition));
     localContentValues.put("process", Integer.valueOf(paramPatchTaskInfo.process));
     localContentValues.put("successDeflateCount", Integer.valueOf(paramPatchTaskInfo.successDeflateCount));
