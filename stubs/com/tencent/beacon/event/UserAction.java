@@ -49,8 +49,8 @@ public class UserAction {
 	}
 
 	public static synchronized boolean initUserAction(Context ctx) {
-		context = ctx.getApplicationContext();
-		return true;
+		context = ctx == null ? null : ctx.getApplicationContext();
+		return context != null;
 	}
 
 	public static synchronized void setAppKey(Context ctx, String key) {
@@ -92,9 +92,5 @@ public class UserAction {
 
 	public static synchronized String getAppKey() {
 		return appKey;
-	}
-
-	public static synchronized boolean isLogAble() {
-		return logAble;
 	}
 }

@@ -12,6 +12,11 @@ import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 // Stand-in for the vendor SDK's PlatformManager: keeps the current activity and answers platform questions
 // from the device's package manager. Intents, results and the other lifecycle calls are accepted.
 // The first onCreate of an application loads the SDK's native library (the file named by the system property
@@ -21,6 +26,7 @@ public class PlatformManager {
 	private static final PlatformManager instance = new PlatformManager();
 	private Activity currentActivity;
 	private Context context;
+	private static boolean nativeLoaded;
 
 	private PlatformManager() {
 	}
@@ -139,16 +145,25 @@ public class PlatformManager {
 		}
 	}
 
-	private static void loadNativeLibrary() {
+	// A JVM lets one class loader load a library file, and a test host may run the SDK in several, so a
+	// file named by the property is loaded through a private copy.
+	private static synchronized void loadNativeLibrary() {
+		if (nativeLoaded) {
+			return;
+		}
 		String path = System.getProperty("ysdk.native.lib");
 		try {
 			if (path != null) {
-				System.load(path);
+				File copy = File.createTempFile("ysdkcrypto", ".so");
+				copy.deleteOnExit();
+				Files.copy(new File(path).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				System.load(copy.getAbsolutePath());
 			} else {
 				System.loadLibrary("ysdkcrypto");
 			}
-		} catch (UnsatisfiedLinkError e) {
-			Logger.error("YSDK", "native library not loaded: " + e.getMessage());
+			nativeLoaded = true;
+		} catch (IOException | UnsatisfiedLinkError e) {
+			Logger.error("YSDK", "native library not loaded: " + e);
 		}
 	}
 
