@@ -15,7 +15,6 @@ public class X5WebView extends WebView {
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
         addJavascriptInterface(X5WebViewJSInterface.getInstance(context, this), JS_INTERFACE_NAME);
     }
 }
