@@ -1060,9 +1060,10 @@ public class JKSdkCallImpl implements EventListener {
         });
     }
 
-    public void initAd(Activity activity) {
+    public void initAd() {
         Log.d(TAG, "JKSdkCallImpl--initAd");
-        mAdImpl.initAd(activity);
+        mAdImpl.initAd(mActivity);
+        setAdListener();
     }
 
     public void setAdListener() {
@@ -1171,15 +1172,12 @@ public class JKSdkCallImpl implements EventListener {
 
     public void showInterAd() {
         Log.d(TAG, "JKSdkCallImpl--showInterAd");
-        // This fetches the interstitial rather than showing it.
-        mAdImpl.fetchInterAd();
+        mAdImpl.showInterAd();
     }
 
     public void fetchRewardAd() {
         Log.d(TAG, "JKSdkCallImpl--fetchRewardAd");
-        // This fetches the interstitial, not a reward ad, so a later showRewardAd may have nothing
-        // loaded.
-        mAdImpl.fetchInterAd();
+        mAdImpl.fetchRewardAd();
     }
 
     public void showRewardAd() {

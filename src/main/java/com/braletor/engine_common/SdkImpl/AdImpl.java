@@ -139,24 +139,41 @@ public class AdImpl {
     }
 
     /**
-     * placeholder, only logs the call
+     * fetch the ad of the given type
      */
     public void fetchAd(String adType) {
         LogUtils.d("AdImpl--fetchAd");
+        if (BANNER.equals(adType)) {
+            fetchBannerAd();
+        } else if (INTERSTITIAL.equals(adType)) {
+            fetchInterAd();
+        } else if (REWARD.equals(adType)) {
+            fetchRewardAd();
+        }
     }
 
     /**
-     * placeholder, only logs the call
+     * show the ad of the given type; a banner is made visible
      */
     public void showAd(String adType) {
         LogUtils.d("AdImpl--showAd");
+        if (BANNER.equals(adType)) {
+            isShowBannerAd(true);
+        } else if (INTERSTITIAL.equals(adType)) {
+            showInterAd();
+        } else if (REWARD.equals(adType)) {
+            showRewardAd();
+        }
     }
 
     /**
-     * placeholder, only logs the call
+     * close the ad of the given type; only a banner stays on screen to be hidden
      */
     public void closeAd(String adType) {
         LogUtils.d("AdImpl--closeAd");
+        if (BANNER.equals(adType)) {
+            isShowBannerAd(false);
+        }
     }
 
     /**
