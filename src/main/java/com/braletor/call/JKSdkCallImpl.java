@@ -15,6 +15,7 @@ import android.view.View;
 import com.braletor.engine_common.SdkImpl.AdImpl;
 import com.braletor.engine_common.SdkImpl.GdtImpl;
 import com.braletor.engine_common.SdkImpl.MapImpl;
+import com.braletor.engine_common.SdkImpl.O7SdkImpl;
 import com.braletor.engine_common.SdkImpl.PushImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.ActivityResult;
@@ -165,6 +166,7 @@ public class JKSdkCallImpl implements EventListener {
         TrackSdkConfig.getInstance().setChannelId(SpUtils.getInt(mActivity, "channel_id"));
 
         mUserCenterImpl.onCreate(activity);
+        O7SdkImpl.getInstance().onCreate(activity, savedInstanceState);
         mUserCenterImpl.shareInit(activity);
         // A billing setup failure is logged and swallowed so the rest of startup and the lifecycle
         // events still run.
@@ -190,6 +192,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onResume(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onResume");
         mUserCenterImpl.onResume(activity);
+        O7SdkImpl.getInstance().onResume(activity);
         if (mGdtImpl != null) {
             mGdtImpl.startApp(activity);
         }
@@ -200,6 +203,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onPause(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onPause");
         mUserCenterImpl.onPause(activity);
+        O7SdkImpl.getInstance().onPause(activity);
 
         EventBus.getInstance().fireEvent(-2);
         EventBus.getInstance().fireEvent(-7);
@@ -219,6 +223,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onDestroy(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onDestroy");
         mUserCenterImpl.onDestroy();
+        O7SdkImpl.getInstance().onDestroy();
         mUserCenterImpl.unregisterBroadrecevicer();
         mMapImpl.destroy();
 
@@ -236,6 +241,7 @@ public class JKSdkCallImpl implements EventListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Fired for every back press, whatever exit_window says.
             EventBus.getInstance().fireEvent(-10);
+            O7SdkImpl.getInstance().onBackPressed();
             //拦截退出游戏
             String isExitWindow = TrackSdkConfig.getInstance().get("exit_window");
             if (TextUtils.isEmpty(isExitWindow)) {
@@ -261,6 +267,7 @@ public class JKSdkCallImpl implements EventListener {
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "JKSdkCallImpl--onActivityResult");
         mUserCenterImpl.onActivityResult(requestCode, resultCode, data);
+        O7SdkImpl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 
         ActivityResult activityResult = new ActivityResult(requestCode, resultCode, data);
         EventBus.getInstance().fireEvent(-9, activityResult);

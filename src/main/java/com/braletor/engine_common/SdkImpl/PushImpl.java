@@ -114,6 +114,7 @@ public class PushImpl {
                 }
             }
         });
+        registerPush();
     }
     public void registerPush(){
         LogUtils.d("PushImpl--registerPush");

@@ -456,7 +456,7 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
             return;
         }
         LogUtils.d("UserCenterChina--startGyroscopeSensor");
-        Initialization.startGravitySensor();
+        Initialization.startGyroscopeSensor();
     }
 
     @Override
