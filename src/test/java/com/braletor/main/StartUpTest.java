@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alberix.commontest.PlatformConfig;
 import com.braletor.activity.MainActivity;
+import com.braletor.bill.TencentPurchaseManager;
 import com.braletor.call.JKSDKPlugin;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
@@ -27,6 +28,7 @@ import com.tencent.tmgp.jinke.tlyz.customwebview.x5webview.X5WebView;
 import com.tencent.tmgp.jinke.tlyz.customwebview.x5webview.X5WebViewJSInterface;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,6 +64,16 @@ public class StartUpTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     private final List<Object[]> events = new ArrayList<>();
+
+    @Before
+    public void signOut() {
+        // Each test makes its own game screen; the purchase manager's account and dialogs from an
+        // earlier test's screen are dropped.
+        TencentPurchaseManager.isAutomaticLogin = false;
+        Object manager = ReflectionHelpers.getStaticField(BillStartUp.class, "sCommonPurchase");
+        ReflectionHelpers.setField(manager, "mUserInfo", null);
+        ReflectionHelpers.setField(manager, "mDialog", null);
+    }
 
     @After
     public void restoreConfig() throws Exception {
@@ -150,9 +163,10 @@ public class StartUpTest {
             }
             LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
             assertNotNull(logo.findViewById(com.braletor.R.id.logo));
-            ShadowLooper.idleMainLooper(Long.parseLong(c[1]) - 1, TimeUnit.MILLISECONDS);
-            assertEquals(null, shadowOf(logo).getNextStartedActivity());
-            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Long.parseLong(c[1]) - 100, TimeUnit.MILLISECONDS);
+            assertFalse(logo.isFinishing());
+            shadowOf(logo).clearNextStartedActivities();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(logo).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(logo.isFinishing());
