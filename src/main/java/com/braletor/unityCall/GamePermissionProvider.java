@@ -10,7 +10,7 @@ import java.util.List;
  * The permissions the game itself asks for, and whether it cannot run without them.
  */
 public class GamePermissionProvider {
-    public static List<String> sNeedPermission = new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA,
+    private static final List<String> sNeedPermission = new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE));
     public static boolean sIsNeedPermission = false;
 
