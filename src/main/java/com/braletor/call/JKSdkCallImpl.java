@@ -239,8 +239,6 @@ public class JKSdkCallImpl implements EventListener {
         Log.d(TAG, "JKSdkCallImpl--onKeyDown");
         boolean onBack = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Fired for every back press, whatever exit_window says.
-            EventBus.getInstance().fireEvent(-10);
             O7SdkImpl.getInstance().onBackPressed();
             //拦截退出游戏
             String isExitWindow = TrackSdkConfig.getInstance().get("exit_window");
@@ -253,6 +251,7 @@ public class JKSdkCallImpl implements EventListener {
                 onBack = false;
             } else {
                 Log.d(TAG, "Channel has exit window");
+                EventBus.getInstance().fireEvent(-10);
                 onBack = true;
             }
         }

@@ -188,7 +188,9 @@ public class TencentChannelTest {
         Map<Object, Object> config = ReflectionHelpers.getField(TrackSdkConfig.getInstance(), "save");
         config.put("exit_window", "0");
         try {
+            int shown = ShadowDialog.getShownDialogs().size();
             assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
         } finally {
             config.put("exit_window", "1");
         }
