@@ -49,9 +49,9 @@ public class LocalAccountTest {
         String uid = activity.getSharedPreferences("jkjoy_account", 0).getString("uid", null);
         Bundle login = Bridge.sent(1).get(0);
         assertEquals(0, login.getInt("login_code"));
-        assertEquals(uid, new JSONObject(login.getString("login_message")).getString("mode"));
+        assertEquals(uid, new JSONObject(login.getString("login_message")).getString("open_id"));
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.center_layout)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.game.example/api/game_android/login.php?uid="));
+        assertEquals("http://api.game.example/api/game_android/login.php?uid=" + uid, shadowOf(web).getLastLoadedUrl());
 
         JKSdk.logout();
         idle();

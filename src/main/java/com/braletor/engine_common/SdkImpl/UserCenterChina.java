@@ -134,7 +134,7 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
             @Override
             public void onLoginSuccess(String navUid, String navToken, int userForType, String userForName, String jkExInfo) {
                 LogUtils.d("UserCenterChina--onLoginSuccess");
-                iloginListener.onLoginSuccess(navUid, navToken, userForType, userForName, jkExInfo,"");
+                iloginListener.onLoginSuccess("", userForName, userForType, navUid, navToken, "");
             }
 
             @Override
