@@ -71,8 +71,8 @@ public class TencentPurchaseManager extends CommonPurchase {
         isLogin = false;
         isInit = false;
         try {
-            // The SDK is set up only when the inherited activity is empty; when an activity is
-            // already present the YSDK calls below are skipped.
+            // The SDK is set up only when the inherited activity is present; without one the YSDK
+            // calls below are skipped.
             if (EmptyUtils.checkObject(mActivity)) {
                 LogUtils.d("TencentPurchaseManager--initSdk---mActivity : " + mActivity);
             } else {
