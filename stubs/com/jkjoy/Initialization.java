@@ -589,15 +589,20 @@ public class Initialization {
         }
     }
 
-    /** Verifies the order named by the input's billno. */
-    public static void commonPayVerify(String orderInfo) {
+    /**
+     * Verifies the order named by the input's billno: a paid one is kept as confirmed. The pay listener is not
+     * answered here; queryOrder answers it.
+     */
+    public static synchronized void commonPayVerify(String orderInfo) {
         String orderId;
         try {
             orderId = new JSONObject(orderInfo).getString("billno");
         } catch (Exception e) {
-            orderId = null;
+            return;
         }
-        settle(orderId);
+        if (sOrders.containsKey(orderId) && PayApi.isPaid(orderId)) {
+            sConfirmed.add(orderId);
+        }
     }
 
     public static void queryOrder(String orderId) {

@@ -517,9 +517,9 @@ public class JKSdkCallImpl implements EventListener {
     public void logout() {
         Log.d(TAG, "JKSdkCallImpl--logout");
         String isBradedex = TrackSdkConfig.getInstance().get("single");
-        // This does not check channel_type. When channel_type is "1" but the other two tests fail,
-        // logout goes to BillStartUp even though login used mUserCenterImpl.
-        if (BillStartUp.isBradedex || ("1".equals(isBradedex))) {
+        String isChannelType = TrackSdkConfig.getInstance().get("channel_type");
+        // The same three conditions as setLoginListener, so logout goes where login went.
+        if (BillStartUp.isBradedex || ("1".equals(isBradedex)) || "1".equals(isChannelType)) {
             mUserCenterImpl.logout();
         } else {
             Log.d(TAG, "BillStartUp--logout");

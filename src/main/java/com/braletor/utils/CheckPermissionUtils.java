@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Permission check state is static and shared by every caller; the two result lists are only ever
- * appended to, so a permission denied once stays in denyPermissions after it is later granted.
+ * Permission check state is static and shared by every caller; each check starts the two result
+ * lists from empty, so they hold that check's results.
  */
 public class CheckPermissionUtils {
     public static List<String> grantedPermissions = new ArrayList<>();
@@ -29,6 +29,8 @@ public class CheckPermissionUtils {
     private static List<String> gamePermissions;
 
     public static boolean isAllPermissionsGranted(Context context) {
+        grantedPermissions.clear();
+        denyPermissions.clear();
         //组成数组
         channelPermissions=BillStartUp.getPermissions();
         gamePermissions = GamePermissionProvider.getNeedPermission();
@@ -62,7 +64,6 @@ public class CheckPermissionUtils {
                 for (String needPermission : needPermissions) {
                     selfPermissionGranted(context, needPermission);
                 }
-                // The decision reads the accumulated deny list, not just this call's results.
                 if (!denyPermissions.isEmpty()) {
                     grantedState = false;
                 }
@@ -81,7 +82,6 @@ public class CheckPermissionUtils {
         if (result) {
             grantedPermissions.add(permission);
         } else {
-            // Granted permissions may be added again on every call; denied ones are added once.
             if (!denyPermissions.contains(permission)) {
                 denyPermissions.add(permission);
             }

@@ -450,8 +450,7 @@ public class TMSelfUpdateManager {
 
    // Calls the method on the patch's singleton by reflection; on failure falls back to the built-in version.
    private Object callPatchMethod(d patch, String methodName, Object... args) {
-      // Stays null when the patch call throws. In that case the caller receives null, not the
-      // value from the fallback call below.
+      // When the patch call throws, the caller receives the value from the fallback call below.
       Object result = null;
 
       try {
@@ -471,7 +470,7 @@ public class TMSelfUpdateManager {
             // invoked on this manager by reflection.
             this.init(this.appContext, this.yybChannelId, this.selfUpdateListener, this.yybDownloadListener, this.bundle);
             c self = c.a(this);
-            self.a(methodName, args);
+            result = self.a(methodName, args).a();
          } catch (Throwable fallbackError) {
             // Errors from the fallback are only printed. callPatchMethod never throws to its
             // callers.

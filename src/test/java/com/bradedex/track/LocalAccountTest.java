@@ -79,4 +79,17 @@ public class LocalAccountTest {
                 "GameActivity--setPayListener--onCancel message : " + orderId,
                 "GameActivity--setPayListener--onFail message : JK-unknown"), game);
     }
+
+    @Test
+    public void logoutWithChannelType1ReachesTheGame() throws Exception {
+        Bridge.reset();
+        Bridge.config(false, "channel_type", "1");
+        Bridge.config(false, "lib_billing_reflex_class_name", "BlackPurchaseManager");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(0, Bridge.sent(1).get(0).getInt("login_code"));
+        JKSdk.logout();
+        idle();
+        assertEquals(0, Bridge.sent(2).get(0).getInt("logout_code"));
+    }
 }

@@ -1,7 +1,9 @@
 package com.bradedex.track;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.jkjoy.firebaselib.event.GameFriendsProvider;
@@ -17,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,13 +74,22 @@ public class OverseasUserCenterTest {
 
     @Test
     public void loginThroughTheOverseasUserCenterReachesTheGame() throws Exception {
+        // the game screen hears the SDK loaded and logs in by itself
+        SharedPreferences account = activity.getSharedPreferences("track_account", 0);
+        String userId = String.valueOf(account.getInt("user_id", 0));
+        WebView page = ReflectionHelpers.getField(activity, "mX5WebView");
+        assertEquals("http://api.game.example/api/game_android/login.php?uid=" + userId, shadowOf(page).getLastLoadedUrl());
         JKSdk.showLogin(activity);
         idle();
         assertEquals(1, got.size());
         assertTrue(got.get(0), got.get(0).startsWith("login 0 "));
         JSONObject login = new JSONObject(got.get(0).substring(8));
-        String username = activity.getSharedPreferences("track_account", 0).getString("username", null);
-        assertEquals(username, login.getString("mode"));
+        assertEquals("", login.getString("mode"));
+        assertEquals(account.getString("username", null), login.getString("account_name"));
+        assertEquals(0, login.getInt("account_type"));
+        assertEquals(userId, login.getString("open_id"));
+        assertEquals(userId, login.getString("user_id"));
+        UUID.fromString(login.getString("access_token"));
         assertEquals("success", login.getString("message"));
     }
 

@@ -21,6 +21,8 @@ import com.braletor.lib_billing.common.PayListener;
 import com.braletor.lib_billing.common.bean.Order;
 import com.braletor.main.StartActivity;
 import com.braletor.utils.TrackSdkConfig;
+import com.qq.gdt.action.ActionType;
+import com.qq.gdt.action.GDTAction;
 import com.tencent.tmgp.jinke.tlyz.MainActivity;
 import com.tencent.tmgp.jinke.tlyz.customwebview.x5webview.X5WebViewJSInterface;
 import com.tencent.ysdk.api.YSDKApi;
@@ -63,6 +65,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +98,7 @@ public class TencentChannelTest {
         ReflectionHelpers.setField(manager, "mDialog", null);
         ReflectionHelpers.setField(manager, "mExitDialog", null);
         EVENTS.clear();
+        GDTAction.actions.clear();
         for (int id : new int[]{1100, 1102, 1104, 1105, 1106, 1015, -5000}) {
             EventBus.getInstance().addListener(id, RECORDER);
         }
@@ -164,6 +168,10 @@ public class TencentChannelTest {
         MainActivity activity = game().get();
         Dialog login = loginDialog();
         // back on the login dialog: it is cancelled and the exit dialog shows; 继续玩 brings it back
+        // a volume key leaves the login dialog alone
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        idle();
+        assertSame(login, ShadowDialog.getLatestDialog());
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
@@ -225,6 +233,17 @@ public class TencentChannelTest {
         assertTrue(PayApi.isPaid(orderId));
         assertEquals(orderId, ((Map<?, ?>) EVENTS.get(4)[1]).get("jk_order_id"));
         assertTrue(gameLog("setPayListener--onSuccess").endsWith(orderId));
+        // one paid order: one success for the game, one purchase report to GDT
+        int successes = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
+            successes += item.msg.startsWith("GameActivity--setPayListener--onSuccess") ? 1 : 0;
+        }
+        assertEquals(1, successes);
+        int purchases = 0;
+        for (Object[] action : GDTAction.actions) {
+            purchases += ActionType.PURCHASE.equals(action[0]) ? 1 : 0;
+        }
+        assertEquals(1, purchases);
         assertFalse(YSDKCallback.getSpString(activity, YSDKCallback.MAIN_PAY_VERIFY_DATA).contains(orderId));
     }
 

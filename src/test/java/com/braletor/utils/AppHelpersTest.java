@@ -38,16 +38,16 @@ public class AppHelpersTest {
     @Test
     public void checkPermissionTipsOnTheFirstDeniedPermissionAndIsEmptyWhenAllGranted() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckPermissionUtils.denyPermissions.clear();
-        CheckPermissionUtils.checkPermission(activity);
-        List<String> others = new ArrayList<>(Arrays.asList(CheckPermissionUtils.needPermissions));
-        others.remove(Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(activity.getApplication()).grantPermissions(others.toArray(new String[0]));
-        CheckPermissionUtils.denyPermissions.clear();
         assertEquals("请允许读写外部存储器的权限，我们用于保存游戏进度", CheckPermissionUtils.checkPermission(activity));
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), CheckPermissionUtils.denyPermissions);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        CheckPermissionUtils.denyPermissions.clear();
+        List<String> others = new ArrayList<>(Arrays.asList(CheckPermissionUtils.needPermissions));
+        others.removeAll(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA));
+        shadowOf(activity.getApplication()).grantPermissions(others.toArray(new String[0]));
+        assertEquals("请允许读取设备信息的权限，我们用于标识唯一的用户", CheckPermissionUtils.checkPermission(activity));
+        // each check starts afresh: once READ_PHONE_STATE is granted, only CAMERA is denied
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertEquals("请前往 设置--权限 允许必要的权限，否则无法正常游戏", CheckPermissionUtils.checkPermission(activity));
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), CheckPermissionUtils.denyPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertEquals("", CheckPermissionUtils.checkPermission(activity));
     }
 

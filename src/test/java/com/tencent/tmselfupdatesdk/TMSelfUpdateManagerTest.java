@@ -128,6 +128,10 @@ public class TMSelfUpdateManagerTest {
     assertNull(f.a().a(app));
 
     registerPatch();
+    FakePatch.INSTANCE.failOn = "checkYYBInstallState";
+    assertEquals(1, manager.checkYYBInstallState());
+
+    registerPatch();
     FakePatch.INSTANCE.failOn = "init:ch2";
     assertEquals(0, manager.init(app, "ch2", null, null, null));
     assertEquals("ch2", builtIn.channelId);

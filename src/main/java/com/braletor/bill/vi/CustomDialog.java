@@ -67,9 +67,11 @@ public class CustomDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Posts -10 on every key press, not only back. It is posted before the default handling,
-        // which may dismiss the dialog.
-        EventBus.getInstance().postEvent(-10);
+        // Posts -10 on the back key only. It is posted before the default handling, which may
+        // dismiss the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            EventBus.getInstance().postEvent(-10);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

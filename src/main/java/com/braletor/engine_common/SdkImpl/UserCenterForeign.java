@@ -95,6 +95,7 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
     public void setLoaderListener(ILoaderLister listener) {
         if (sdkWorked) {
             LogUtils.d("UserCenterForeign--setLoaderListener");
+            listener.onSuccess();
         }
     }
 
@@ -505,7 +506,7 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
                 @Override
                 public void onLoginSuccess(String username, String nickname, int userId, String token, String extraInfo, String portrait) {
                     LogUtils.d("UserCenterForeign--onLoginSuccess");
-                    listener.onLoginSuccess(username, nickname, userId, token, extraInfo, portrait);
+                    listener.onLoginSuccess("", username, 0, String.valueOf(userId), token, String.valueOf(userId));
                 }
 
                 @Override

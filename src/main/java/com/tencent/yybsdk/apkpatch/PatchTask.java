@@ -1263,10 +1263,9 @@ public class PatchTask implements Callable {
             saveCurrentPosition();
             // A progress save happens each time the entry index is a multiple of a quarter of the
             // entry count, except at the last entry. Example: 100 entries saves after entries 25,
-            // 50 and 75. With fewer than 4 entries the divisor is zero and the modulo throws
-            // ArithmeticException, which runPatch catches and records as a failure.
+            // 50 and 75. With fewer than 4 entries the divisor is 1, so each entry but the last is saved.
             if (this.patchInfo.entryReader.getEntryIndex() != this.patchInfo.header.entryCount
-                    && this.patchInfo.entryReader.getEntryIndex() % (this.patchInfo.header.entryCount / 4) == 0) {
+                    && this.patchInfo.entryReader.getEntryIndex() % Math.max(1, this.patchInfo.header.entryCount / 4) == 0) {
                 postProgressSave();
                 saveProgress();
                 PatchLog.debug(tag, "Log when patch 1/4,cost:" + (System.currentTimeMillis() - time) + "ms");

@@ -1,6 +1,7 @@
 package com.tencent.yybsdk.apkpatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,9 @@ public class PatchTaskDaoTest {
         assertEquals(1234, found.successFilePosition);
         assertEquals(4, found.status);
         assertEquals(64, found.algorithm);
+        // a row just saved is not expired
+        assertFalse(dao.deleteExpiredTasks());
+        assertEquals(1, rows());
 
         info.successEntryCount = 5;
         assertTrue(dao.saveTask(info));

@@ -67,6 +67,11 @@ public class PatchTaskTest {
                 assertFalse(temp, new File(out + temp).exists());
             }
         }
+        // an archive of 2 entries
+        byte[] small = zip("a.txt", text("a", 320), "d.txt", text("d", 50));
+        File out = new File(tmp.getRoot(), "small.apk");
+        assertEquals(7, new PatchTask(config(old, write("small.patch", patch(oldApk, small, 32)), out, 32), source, dao).call());
+        assertArrayEquals(small, Files.readAllBytes(out.toPath()));
     }
 
     @Test

@@ -242,6 +242,7 @@ public class PatchTaskDao
       try
       {
         SQLiteDatabase localSQLiteDatabase = getDatabaseHelper().getWritableDatabase();
+        paramPatchTaskInfo.updateTime = System.currentTimeMillis();
         // Works as an upsert. Both a 0 result and a negative update result lead to an insert, so a
         // failed update can still add a duplicate row.
         if (updateTask(paramPatchTaskInfo, localSQLiteDatabase) <= 0)
