@@ -590,19 +590,17 @@ public class Initialization {
     }
 
     /**
-     * Verifies the order named by the input's billno: a paid one is kept as confirmed. The pay listener is not
-     * answered here; queryOrder answers it.
+     * Verifies the order named by the input's billno and records whether it is a known, paid order. The pay
+     * listener is not answered here, and the order's state is left as it is; queryOrder answers.
      */
     public static synchronized void commonPayVerify(String orderInfo) {
         String orderId;
         try {
             orderId = new JSONObject(orderInfo).getString("billno");
         } catch (Exception e) {
-            return;
+            orderId = null;
         }
-        if (sOrders.containsKey(orderId) && PayApi.isPaid(orderId)) {
-            sConfirmed.add(orderId);
-        }
+        record("commonPayVerify", orderId, orderId != null && sOrders.containsKey(orderId) && PayApi.isPaid(orderId));
     }
 
     public static void queryOrder(String orderId) {
