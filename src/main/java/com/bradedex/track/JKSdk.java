@@ -184,16 +184,16 @@ public class JKSdk {
      * 游戏 Activity 的 onKeyDown 方法中调用，并在 super. 语句之前
      */
     public static boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // The implementation must return a Boolean here for the cast to succeed.
-        return (boolean) reflect("onKeyDown", new Class[]{Activity.class, int.class, KeyEvent.class}, activity, keyCode, event);
+        // Anything but a Boolean true from the implementation, such as the "" default, is false.
+        return Boolean.TRUE.equals(reflect("onKeyDown", new Class[]{Activity.class, int.class, KeyEvent.class}, activity, keyCode, event));
     }
 
     /**
      * 游戏 Activity 的 onActivityResult 方法的 super. 语句之前调用
      */
     public static boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // The implementation must return a Boolean here for the cast to succeed.
-        return (boolean) reflect("onActivityResult", new Class[]{Activity.class, int.class, int.class, Intent.class}, activity, requestCode, resultCode, data);
+        // Anything but a Boolean true from the implementation, such as the "" default, is false.
+        return Boolean.TRUE.equals(reflect("onActivityResult", new Class[]{Activity.class, int.class, int.class, Intent.class}, activity, requestCode, resultCode, data));
     }
 
     /**

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Objects;
+
 /**
  * Launcher-only activity: it reads the game activity class name from manifest meta-data, starts
  * that activity in this package and closes itself.
@@ -27,11 +29,10 @@ public class MainActivity extends Activity {
             ApplicationInfo applicationInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            // String.valueOf turns a missing key into the text "null", which is not empty, so the
-            // isEmpty check below does not catch an absent entry.
-            String activityClass = String
-                    .valueOf(applicationInfo.metaData
-                            .getCharSequence(GAME_ACTIVITY_FULL_PATH));
+            // A missing meta-data bundle or key gives "", which the isEmpty check below catches.
+            String activityClass = applicationInfo.metaData == null ? "" : Objects
+                    .toString(applicationInfo.metaData
+                            .getCharSequence(GAME_ACTIVITY_FULL_PATH), "");
             Log.d(TAG, "activityClass : " + activityClass);
             if (!TextUtils.isEmpty(activityClass)) {
                 Intent intent = new Intent();

@@ -63,8 +63,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
     @Override
     public void OnLoginNotify(UserLoginRet userLoginRet) {
         Log.d("UNITYCALL", "YSDKCallback--OnLoginNotify");
-        // Set before handleLogin so a concurrent onResumeHandleLogin skips its replay; handleLogin
-        // resets the flag when it finishes.
+        // Set before handleLogin so a concurrent or later onResumeHandleLogin skips its replay.
         isCallback = true;
         handleLogin(userLoginRet);
     }
@@ -76,8 +75,8 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         UserLoginRet loginRet = new UserLoginRet();
         YSDKApi.getLoginRecord(loginRet);
         // The login record is read even when a callback has already arrived; it is only used when
-        // OnLoginNotify did not fire. handleLogin clears isCallback at the end, so each onResume
-        // without a new notify replays the stored record.
+        // OnLoginNotify has not fired, so each onResume before the first notify replays the
+        // stored record.
         if (!isCallback) {
             handleLogin(loginRet);
             isCallback = false;
@@ -156,7 +155,6 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                 letUserLoginFail("登录失败，请重试");
                 break;
         }
-        isCallback = false;
     }
 
     @Override
@@ -218,8 +216,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         Log.d("UNITYCALL", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         String str = "";
         Date nowTime = new Date();
-        // The hh pattern is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String retStr = sdf.format(nowTime);
         // 返回给bugly的崩溃附加信息
         str = "new Upload extra crashing message for bugly on " + retStr;

@@ -166,7 +166,10 @@ public class CheckPermissionsActivity extends Activity {
      */
     private boolean verifyPermissions(int[] grantResults) {
         LogUtils.d("CheckPermissionsActivity--verifyPermissions");
-        // An empty result array, which is what a cancelled request returns, counts as all granted.
+        // An empty result array, which is what a cancelled request returns, counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -80,6 +80,9 @@ public class StartActivity extends Activity {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            // No meta-data or no game_activity entry: slot 4 is left as it was.
+            e.printStackTrace();
         }
     }
 
@@ -90,8 +93,10 @@ public class StartActivity extends Activity {
     private void jumpActivity() {
         try {
             targetAction = TrackSdkConfig.getInstance().get("target_action");
-            // Missing or "null" config falls back to "3", which is MainActivity.
-            if (TextUtils.isEmpty(targetAction) || targetAction.equals("null")) {
+            // Missing or "null" config, or a slot without a class (0, or 4 when game_activity did
+            // not load), falls back to "3", which is MainActivity.
+            if (TextUtils.isEmpty(targetAction) || targetAction.equals("null")
+                    || sActivityClass[Integer.parseInt(targetAction)] == null) {
                 targetAction = "3";
             }
             // target_action is used directly as an array index, so it must be one of 1 to 4. For

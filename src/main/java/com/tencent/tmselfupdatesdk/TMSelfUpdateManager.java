@@ -200,9 +200,8 @@ public class TMSelfUpdateManager {
 
       x.a("TMSelfUpdateManager", "TMSelfUpdateManager initDebug. no patch. just run old version.");
       TMSelfUpdateManagerImpl impl = TMSelfUpdateManagerImpl.getInstance();
-      // The built-in initDebug takes an Application, so here the caller's context must itself be
-      // an Application instance, or the cast throws ClassCastException.
-      result = impl.initDebug((Application)context, channelId, selfUpdateListener, yybDownloadListener, bundle);
+      // The built-in initDebug takes an Application, so it gets the application context stored above.
+      result = impl.initDebug((Application)this.appContext, channelId, selfUpdateListener, yybDownloadListener, bundle);
       return (Integer)result;
    }
 
@@ -465,10 +464,13 @@ public class TMSelfUpdateManager {
          f.a().a(patch);
 
          try {
-            // Always uses init, never initDebug, even if debugMode is true. This re-initialises
-            // the built-in version with the stored arguments before the same method name is
-            // invoked on this manager by reflection.
-            this.init(this.appContext, this.yybChannelId, this.selfUpdateListener, this.yybDownloadListener, this.bundle);
+            // Re-initialises the built-in version with the stored arguments, in the last init's
+            // mode, before the same method name is invoked on this manager by reflection.
+            if (this.debugMode) {
+               this.initDebug(this.appContext, this.yybChannelId, this.selfUpdateListener, this.yybDownloadListener, this.bundle);
+            } else {
+               this.init(this.appContext, this.yybChannelId, this.selfUpdateListener, this.yybDownloadListener, this.bundle);
+            }
             c self = c.a(this);
             result = self.a(methodName, args).a();
          } catch (Throwable fallbackError) {

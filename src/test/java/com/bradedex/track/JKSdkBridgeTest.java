@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -355,6 +356,15 @@ public class JKSdkBridgeTest {
         }
         assertEquals(Arrays.asList("onCreate", "onResume", "onBackPressed", "onActivityResult", "onPause", "onDestroy"), names);
         assertEquals(Arrays.asList("onActivityResult", activity, 17, Activity.RESULT_OK, data), Arrays.asList(O7SDK.calls.get(3)));
+    }
+
+    // Without the implementation instance, a back key or an activity result on the game screen is not consumed.
+    @Test
+    public void keyAndResultWithoutAnImplementationAreNotConsumed() throws Exception {
+        MainActivity activity = game();
+        Bridge.field(JKSdk.class, "sJKSdkImplObject").set(null, null);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(JKSdk.onActivityResult(activity, 17, Activity.RESULT_OK, new Intent()));
     }
 
     // Job 8, GDT. The purchase goes the user center's own order route, so no channel purchase manager is involved.

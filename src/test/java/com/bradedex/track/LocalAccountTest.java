@@ -51,7 +51,7 @@ public class LocalAccountTest {
         assertEquals(0, login.getInt("login_code"));
         assertEquals(uid, new JSONObject(login.getString("login_message")).getString("open_id"));
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.center_layout)).getChildAt(0);
-        assertEquals("http://api.game.example/api/game_android/login.php?uid=" + uid, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://api.game.example/api/game_android/login.php?uid=" + uid, shadowOf(web).getLastLoadedUrl());
 
         JKSdk.logout();
         idle();

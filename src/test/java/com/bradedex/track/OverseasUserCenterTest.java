@@ -78,7 +78,7 @@ public class OverseasUserCenterTest {
         SharedPreferences account = activity.getSharedPreferences("track_account", 0);
         String userId = String.valueOf(account.getInt("user_id", 0));
         WebView page = ReflectionHelpers.getField(activity, "mX5WebView");
-        assertEquals("http://api.game.example/api/game_android/login.php?uid=" + userId, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://api.game.example/api/game_android/login.php?uid=" + userId, shadowOf(page).getLastLoadedUrl());
         JKSdk.showLogin(activity);
         idle();
         assertEquals(1, got.size());

@@ -3,7 +3,11 @@ package com.braletor.bill;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -15,10 +19,13 @@ import android.widget.TextView;
 import com.bradedex.track.JKSdk;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
+import com.braletor.bill.vi.LoginView;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LocalPlatformListener;
 import com.braletor.lib_billing.common.PayListener;
 import com.braletor.lib_billing.common.bean.Order;
+import com.braletor.lib_billing.common.util.DPUtils;
+import com.braletor.lib_billing.common.util.JsonUtils;
 import com.braletor.main.StartActivity;
 import com.braletor.utils.TrackSdkConfig;
 import com.qq.gdt.action.ActionType;
@@ -77,7 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TencentChannelTest {
-    static final String LOGIN_URL = "http://api.game.example/api/game_android/login.php";
+    static final String LOGIN_URL = "https://api.game.example/api/game_android/login.php";
     /** Event ids and payloads seen on the app's event bus. */
     static final List<Object[]> EVENTS = Collections.synchronizedList(new ArrayList<Object[]>());
     private static final EventListener RECORDER = new EventListener() {
@@ -130,6 +137,18 @@ public class TencentChannelTest {
     @Test
     public void loginWithWeChat() {
         MainActivity activity = game().get();
+        // the panel is rounded at all four corners, and turning to portrait moves its options 40dp down
+        View panel = (View) find(loginDialog().getWindow().getDecorView(), "请选择登录方式").getParent();
+        Bitmap shape = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Drawable background = panel.getBackground().getConstantState().newDrawable();
+        background.setBounds(0, 0, 200, 200);
+        background.draw(new Canvas(shape));
+        assertEquals(Color.WHITE, shape.getPixel(100, 100));
+        assertEquals(0, Color.alpha(shape.getPixel(0, 199)));
+        assertEquals(0, Color.alpha(shape.getPixel(199, 199)));
+        ((LoginView) panel).refreshView(Configuration.ORIENTATION_PORTRAIT);
+        View options = (View) find(panel, "使用QQ登录").getParent();
+        assertEquals(DPUtils.dip2px(activity, 40), ((ViewGroup.MarginLayoutParams) options.getLayoutParams()).topMargin);
         login("使用微信登录");
         UserLoginRet record = record();
         assertEquals(2, record.platform);
@@ -370,6 +389,15 @@ public class TencentChannelTest {
         saved = new JSONArray(YSDKCallback.getSpString(callback.mActivity, YSDKCallback.MAIN_PAY_VERIFY_DATA));
         assertEquals(1, saved.length());
         assertEquals("JK8", saved.getJSONObject(0).getJSONObject("order_info").getString("billno"));
+    }
+
+    @Test
+    public void anOrderWithoutSomeKeysKeepsTheKeysItHas() {
+        Order order = JsonUtils.fromJson("{\"order_id\":\"JK9\",\"real_currency_amount\":6,\"iap_id\":\"iap.gold60\"}", Order.class);
+        assertEquals("JK9", order.orderId);
+        assertEquals(6, order.realCurrencyAmount);
+        assertEquals("iap.gold60", order.iapId);
+        assertEquals(null, order.extraParams);
     }
 
     /** A callback on the game screen with a QQ account signed in, order JK7 set and its verify record saved. */

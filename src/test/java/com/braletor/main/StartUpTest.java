@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.FrameLayout;
@@ -127,6 +129,7 @@ public class StartUpTest {
                 {"2", start, logo, main, GAME},
                 {"3", start, main, GAME},
                 {"4", start, GAME},
+                {"0", start, main, GAME},
                 {"null", start, main, GAME}};
         for (String[] route : routes) {
             if ("null".equals(route[0])) {
@@ -135,6 +138,27 @@ public class StartUpTest {
                 trackConfig().put("target_action", route[0]);
             }
             assertEquals(Arrays.asList(route).subList(1, route.length), follow(launch()));
+        }
+    }
+
+    // Without the game's meta-data the launcher falls back to MainActivity, which stays open, for either missing form.
+    @Test
+    public void withoutTheGamesMetaDataTheLaunchStopsOnMainActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle metaData = info.metaData;
+        Class<?>[] slots = ReflectionHelpers.getStaticField(StartActivity.class, "sActivityClass");
+        Class<?> game = slots[4];
+        trackConfig().put("target_action", "4");
+        try {
+            for (Bundle missing : new Bundle[]{new Bundle(), null}) {
+                info.metaData = missing;
+                slots[4] = null;
+                assertEquals(Arrays.asList(StartActivity.class.getName(), MainActivity.class.getName()), follow(launch()));
+            }
+        } finally {
+            info.metaData = metaData;
+            slots[4] = game;
         }
     }
 
@@ -224,7 +248,7 @@ public class StartUpTest {
         FrameLayout center = controller.get().findViewById(R.id.center_layout);
         X5WebView webView = (X5WebView) center.getChildAt(0);
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, webView.getLayoutParams().width);
-        assertEquals("http://api.game.example/api/game_android/login.php", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://api.game.example/api/game_android/login.php", shadowOf(webView).getLastLoadedUrl());
 
         TextView title = (TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请选择登录方式");
         assertNotNull(title);

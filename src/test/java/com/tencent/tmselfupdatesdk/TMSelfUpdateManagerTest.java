@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,7 +111,8 @@ public class TMSelfUpdateManagerTest {
 
   @Test
   public void replayFollowsTheLastInitModeOnce() throws Exception {
-    manager.initDebug(app, "dbg", null, null, null);
+    // an Activity's context: the built-in side gets the application
+    manager.initDebug(Robolectric.buildActivity(Activity.class).get(), "dbg", null, null, null);
     assertEquals(Arrays.asList("initDebug"), builtIn.calls);
     registerPatch();
     manager.switchLog(true);

@@ -30,6 +30,6 @@ public class CircleDrawable extends ShapeDrawable {
     public CircleDrawable(int color, int leftTop, int rightTop, int rightBottom, int leftBottom) {
         getPaint().setColor(color);
 
-        setShape(DrawableHelper.getRoundRectShape(leftTop,rightTop,0,0));
+        setShape(DrawableHelper.getRoundRectShape(leftTop,rightTop,rightBottom,leftBottom));
     }
 }

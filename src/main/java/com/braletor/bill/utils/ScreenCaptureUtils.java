@@ -12,6 +12,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -87,8 +88,9 @@ public class ScreenCaptureUtils {
 
     public Bitmap startScreenShot() {
         Log.d("LogUtils", "startScreenShot");
-        // Resets the attempt counter for this shot.
+        // Resets the attempt counter and the last shot's bitmap, so a failed shot returns null.
         count = 0 ;
+        mBitmap = null ;
         try {
             startCapture();
         }catch (Exception e){
@@ -124,10 +126,10 @@ public class ScreenCaptureUtils {
         // Null until the virtual display has rendered a frame into the reader.
         Image image = mImageReader.acquireLatestImage();
         if (image == null) {
-            // At most 10 attempts per shot. The recursion retries at once, with no wait for a
-            // frame to arrive.
+            // At most 10 attempts per shot, 100 ms apart, so the display has time to render a frame.
             if(count < 10){
                 startVirtual();
+                SystemClock.sleep(100);
                 startCapture();
             }
         } else {
@@ -154,6 +156,10 @@ public class ScreenCaptureUtils {
 
     @SuppressLint("NewApi")
     private void virtualDisplay() {
+        // One display mirrors into the reader until stopVirtual releases it.
+        if (mVirtualDisplay != null) {
+            return;
+        }
         mImageReader.getSurface();
         // Mirrors the screen into the reader's surface at the size and density read in
         // initScreenCapture.

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +24,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     private Context mContext;
     private TextView mTextView;
     private DivideLayout mDlLandItemBox;
-    private FrameLayout.LayoutParams mDlLandItemBoxParams;
+    private LinearLayout.LayoutParams mDlLandItemBoxParams;
     /**
      * View ids are the keys onClick switches on; QQ is 1 and WeChat is 2, the same values passed
      * to login().
@@ -94,7 +93,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         mDlLandItemBox = new DivideLayout(mContext);
         // The option box is 150dp tall and fills the width; its extra top margin applies only when
         // the view is first built in portrait.
-        mDlLandItemBoxParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DPUtils.dip2px(mContext, 150));
+        mDlLandItemBoxParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DPUtils.dip2px(mContext, 150));
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             mDlLandItemBoxParams.topMargin = DPUtils.dip2px(mContext, 25);
         }
@@ -157,8 +156,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Changes the stored margin object in place: 40dp in portrait, none otherwise. Nothing here
-     * calls requestLayout, so the new margin shows only after the next layout pass.
+     * Changes the option box's own margin object in place: 40dp in portrait, none otherwise.
+     * Nothing here calls requestLayout, so the new margin shows only after the next layout pass.
      */
     public void refreshView(int orientation) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -38,7 +38,7 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
     private static final String FALSE = "false";
     private static final String LOCAL = "local";
     private static final String FOREIGH = "foreign";
-    private static UserCenterChina userCenterChina = null;
+    private static volatile UserCenterChina userCenterChina = null;
     /**
      * Read once, while the single instance is being built. A later change to SdkConfig has no
      * effect on this instance.

@@ -33,7 +33,7 @@ import com.track.sdk.oauth.LoginListener;
  */
 public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterShare, IFacebook {
 
-    private static UserCenterForeign userCenter = null;
+    private static volatile UserCenterForeign userCenter = null;
 
     /**
      * 是否启用海外用户中心sdk
@@ -69,8 +69,8 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
     }
 
     /**
-     * Double-checked lazy initialization. The field is not volatile, so the lock only guarantees
-     * that a single constructor call happens among threads that reach the synchronized block.
+     * Double-checked lazy initialization on a volatile field, so no thread sees a partly built
+     * instance.
      */
     public static UserCenterForeign getInstance() {
         if (userCenter == null) {

@@ -30,7 +30,7 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     private String userCenterSdk;
     private UserCenterForeign userCenterForeign;
     private UserCenterChina userCenterChina;
-    private static UserCenterImpl userCenter = null;
+    private static volatile UserCenterImpl userCenter = null;
     private static final String FOREIGH = "foreign";
     private static final String LOCAL = "local";
     private static final String FALSE = "false";

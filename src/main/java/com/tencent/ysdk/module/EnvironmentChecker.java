@@ -26,7 +26,7 @@ public class EnvironmentChecker extends ModuleBase {
 
 	/**
 	 * Reports each listed permission that the manifest does not request. If the app requests no
-	 * permissions, requestedPermissions may be null, and Arrays.asList then throws.
+	 * permissions, requestedPermissions is null and every listed permission is reported.
 	 */
 	private static void checkPermissions() {
 		String permissions[] = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.GET_TASKS",
@@ -35,7 +35,7 @@ public class EnvironmentChecker extends ModuleBase {
 		String pkName = PlatformManager.getInstance().getContext().getPackageName();
 		try {
 			PackageInfo info = pm.getPackageInfo(pkName, PackageManager.GET_PERMISSIONS);
-			List<String> permissionsList = Arrays.asList(info.requestedPermissions);
+			List<String> permissionsList = Arrays.asList(info.requestedPermissions != null ? info.requestedPermissions : new String[0]);
 			for (int i = 0; i < permissions.length; i++) {
 				if (permissionsList.contains(permissions[i]) == false) {
 					reportError("Missing Android Permission " + permissions[i]);
@@ -55,8 +55,8 @@ public class EnvironmentChecker extends ModuleBase {
 		PackageManager pm = PlatformManager.getInstance().getContext().getPackageManager();
 		String pkName = PlatformManager.getInstance().getContext().getPackageName();
 
-		// Returns null when the package has no launcher activity, which makes the getComponent()
-		// call throw a NullPointerException outside the caught exception.
+		// Returns null when the package has no launcher activity; the getComponent() call then
+		// throws a NullPointerException, which is caught so the URL check below still runs.
 		Intent intent = pm.getLaunchIntentForPackage(pkName);
 		try {
 			String runningActName = intent.getComponent().getClassName();
@@ -69,7 +69,7 @@ public class EnvironmentChecker extends ModuleBase {
 				reportError("AndroidMainfest: the launchMode of " + runningActName + " should be singleTop, now is:"
 						+ info.launchMode);
 			}
-		} catch (NameNotFoundException e) {
+		} catch (NameNotFoundException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		String ysdkURl = Config.readConfig("YSDK_URL", "");

@@ -136,9 +136,9 @@ public class ModuleManager {
 
 	/**
 	 * Modules that failed or were disabled are retried on every call, and getModule then returns
-	 * null. The map is not synchronized.
+	 * null. It and preloadModules hold the manager's lock, so a module is loaded once.
 	 */
-	public BaseModule getModule(String key) {
+	public synchronized BaseModule getModule(String key) {
 		BaseModule module = modules.get(key);
 		if (null == module) {
 			loadModuleByKey(key);
@@ -150,7 +150,7 @@ public class ModuleManager {
 	/**
 	 * Loads the modules in this order. Each module's init() runs during the load.
 	 */
-	public void preloadModules(Activity activity) {
+	public synchronized void preloadModules(Activity activity) {
 		loadModuleByKey("stat");
 		loadModuleByKey("msgBox");
 		loadModuleByKey("user_qq");

@@ -60,9 +60,9 @@ public class PatchTask implements Callable {
 
     private boolean succeeded = false;
 
-    private boolean canceled;
+    private volatile boolean canceled;
 
-    private boolean paused;
+    private volatile boolean paused;
 
     volatile int errorCode;
 
@@ -512,15 +512,16 @@ public class PatchTask implements Callable {
 
     /**
      * Synchronized together with saveCurrentPosition so that a save never sees a half-updated
-     * position or count. The output is synced only after the store accepted the record.
+     * position or count. The output is synced before the store gets the record, so a saved
+     * position never runs ahead of the data on disk.
      */
     final synchronized boolean saveProgress() {
         try {
+            if (patchInfo != null && patchInfo.outputStream != null) {
+                patchInfo.outputStream.sync();
+            }
             if (progressStore != null && progress != null && patchInfo != null && patchInfo.outputStream != null
                     && progressStore.saveTask(this.progress)) {
-                if (patchInfo != null && patchInfo.outputStream != null) {
-                    patchInfo.outputStream.sync();
-                }
                 if (progress.algorithm == 32) {
                     PatchLog.debug(tag, "savePatchProgress success, algorithm="
                             + progress.algorithm + " successEntryCount:" + progress.successEntryCount
@@ -1224,7 +1225,9 @@ public class PatchTask implements Callable {
                     && this.progress.successEntryCount > 0
                     && this.patchInfo.entryReader.getEntryIndex() <= this.progress.successEntryCount) {
                 // skip entries merged before the last save
-                skipLastPatchEntryV2();
+                if (!skipLastPatchEntryV2()) {
+                    return;
+                }
                 continue;
             }
 

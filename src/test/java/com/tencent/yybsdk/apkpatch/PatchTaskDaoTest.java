@@ -58,6 +58,21 @@ public class PatchTaskDaoTest {
         assertNull(dao.queryTask(config));
     }
 
+    // A caller inside its own transaction still gets the database, for writing and for reading.
+    @Test
+    public void savesAndFindsARowInsideTheCallersOwnTransaction() throws IOException {
+        PatchConfig config = config();
+        PatchTaskInfo info = new PatchTaskInfo(config.oldApkPath, config.patch.getPath(), config.newApkPath, 64);
+        SQLiteDatabase db = dao.getDatabaseHelper().getWritableDatabase();
+        db.beginTransaction();
+        try {
+            assertTrue(dao.saveTask(info));
+            assertEquals(64, dao.queryTask(config).algorithm);
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     @Test
     public void upgradesAVersion5Table() throws IOException {
         File path = deleteDatabase();

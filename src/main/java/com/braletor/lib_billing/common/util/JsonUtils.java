@@ -129,9 +129,9 @@ public class JsonUtils {
 
     /**
      * Maps only public fields carrying SerializedName, including inherited ones, onto a new
-     * instance created with the no-arg constructor. JSONObject.get throws when a key is absent, so
-     * one missing key aborts the loop and leaves later fields unset on the returned bean. Returns
-     * null when json cannot be parsed or the class cannot be instantiated.
+     * instance created with the no-arg constructor. A field whose key is absent keeps its default,
+     * and the other fields are still read. Returns null when json cannot be parsed or the class
+     * cannot be instantiated.
      */
     public static <T> T fromJson(String json, Class<T> clazz) {
         T bean = null;
@@ -141,7 +141,7 @@ public class JsonUtils {
             Field[] fields = clazz.getFields();
             for (Field field : fields) {
                 SerializedName annotation = field.getAnnotation(SerializedName.class);
-                if (annotation != null) {
+                if (annotation != null && jsonObject.has(annotation.value().toString())) {
                     field.setAccessible(true);
                     Object value = jsonObject.get(annotation.value().toString());
                     // Nested objects are stored as their JSON text, so the target field must be a

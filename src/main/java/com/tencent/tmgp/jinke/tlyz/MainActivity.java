@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity{
     private static final String TAG = "MainActivity";
 
-    private static String LoginUrl = "http://api.game.example/api/game_android/login.php";
+    private static String LoginUrl = "https://api.game.example/api/game_android/login.php";
 
     private FrameLayout center_layout;
     private X5WebView mX5WebView;

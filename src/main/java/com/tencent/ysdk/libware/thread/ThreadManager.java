@@ -39,7 +39,7 @@ public class ThreadManager {
 	}
 
 	// 0: main looper, 1: background thread, 2: request thread, anything else: temp thread
-	public Looper getLooper(int threadId) {
+	public synchronized Looper getLooper(int threadId) {
 		Looper result;
 		if (threadId == 0) {
 			result = Looper.getMainLooper();
@@ -71,7 +71,7 @@ public class ThreadManager {
 	 * The pool is built on first use. If the fixed pool of 3 cannot be built, a cached pool is
 	 * used instead. Failures in submit are only printed, so the task is silently dropped.
 	 */
-	public void execute(Runnable runnable) {
+	public synchronized void execute(Runnable runnable) {
 		if (executor == null) {
 			try {
 				executor = Executors.newFixedThreadPool(3, new NamedThreadFactory());

@@ -69,11 +69,11 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
   @Override
   public synchronized SQLiteDatabase getReadableDatabase()
   {
-    // The 10 ms poll loops for as long as a lock is held. If the calling thread itself holds the
-    // lock, for example inside an open transaction, this call never returns.
+    // The 10 ms poll loops for as long as another thread holds the lock. A lock of the calling
+    // thread itself, for example inside an open transaction, is no reason to wait.
     SQLiteDatabase localSQLiteDatabase = super.getReadableDatabase();
-    // wait until the database is no longer locked
-    while (localSQLiteDatabase.isDbLockedByCurrentThread() || localSQLiteDatabase.isDbLockedByOtherThreads())
+    // wait until the database is no longer locked by another thread
+    while (localSQLiteDatabase.isDbLockedByOtherThreads())
       SystemClock.sleep(10L);
     return localSQLiteDatabase;
   }
@@ -82,8 +82,8 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
   public synchronized SQLiteDatabase getWritableDatabase()
   {
     SQLiteDatabase localSQLiteDatabase = super.getWritableDatabase();
-    // wait until the database is no longer locked
-    while (localSQLiteDatabase.isDbLockedByCurrentThread() || localSQLiteDatabase.isDbLockedByOtherThreads())
+    // wait until the database is no longer locked by another thread
+    while (localSQLiteDatabase.isDbLockedByOtherThreads())
       SystemClock.sleep(10L);
     return localSQLiteDatabase;
   }
