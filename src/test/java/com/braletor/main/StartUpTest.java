@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -296,6 +297,19 @@ public class StartUpTest {
             assertEquals(!isTencent, sync.get(null) != null);
         }
         tencent.set(null, null);
+
+        // the application's other callbacks find the plugin's onApplication* methods
+        ShadowLog.clear();
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        app.onLowMemory();
+        app.onTrimMemory(Application.TRIM_MEMORY_COMPLETE);
+        app.onTerminate();
+        int reached = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogUtils")) {
+            assertFalse(item.msg, item.msg.contains(" error : "));
+            reached += item.msg.startsWith("JKApplication--reflect--onApplication") ? 1 : 0;
+        }
+        assertEquals(4, reached);
     }
 
     @Test
