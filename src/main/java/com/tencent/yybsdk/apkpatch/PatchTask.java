@@ -182,22 +182,22 @@ public class PatchTask implements Callable {
         this.progress.status = status;
     }
 
-    private boolean isEnoughFreeSpace2() {
-        long oldApkSzie = new File(this.config.oldApkPath).length();
+    private boolean isEnoughFreeSpace() {
+        long oldApkSize = new File(this.config.oldApkPath).length();
         // Free-space rules: algorithm 32 needs more than 1.5 times the old APK size, and algorithm
         // 64 needs more than 3 times. Temp files that already exist are subtracted. Example: a 100
         // MB old APK with 40 MB already merged under algorithm 32 needs more than 110 MB free. Any
         // other algorithm always passes.
         if (config.algorithm == 32) {
             long tempMergingApkSize = new File(tempPaths.getMergingApkPath()).length();
-            if (!(Storage.freeSpace(this.config.newApkPath) > oldApkSzie * 1.5f - tempMergingApkSize)) {
+            if (!(Storage.freeSpace(this.config.newApkPath) > oldApkSize * 1.5f - tempMergingApkSize)) {
                 return false;
             }
         } else if (config.algorithm == 64) {
             long tempMergingApkSize = new File(tempPaths.getMergingApkPath()).length();
             long oldEntryFileSize = new File(tempPaths.getOldEntryPath()).length();
             long newEntryFileSize = new File(tempPaths.getNewEntryPath()).length();
-            if (!(Storage.freeSpace(this.config.newApkPath) > oldApkSzie * 3.0f - tempMergingApkSize - oldEntryFileSize
+            if (!(Storage.freeSpace(this.config.newApkPath) > oldApkSize * 3.0f - tempMergingApkSize - oldEntryFileSize
                     - newEntryFileSize)) {
                 return false;
             }
@@ -394,7 +394,7 @@ public class PatchTask implements Callable {
         return false;
     }
 
-    private boolean checkOldApk() {
+    private boolean checkFilesExist() {
         File newApkFile = new File(tempPaths.getMergingApkPath());
         // Reports false only when setup finished and the merging file is missing. A missing file
         // has length 0, so exists() alone decides.
@@ -404,8 +404,8 @@ public class PatchTask implements Callable {
             return false;
         }
 
-        File oldApkFile = new File(this.config.patchStream.getPath());
-        if (!oldApkFile.exists() && oldApkFile.length() <= 0) {
+        File patchFile = new File(this.config.patchStream.getPath());
+        if (!patchFile.exists() && patchFile.length() <= 0) {
             errorMessage = "patch not exists:" + this.config.patchStream.length + "," + stage + "," + canceled + "," + paused + "," + errorMessage;
             return false;
         }
@@ -782,7 +782,7 @@ public class PatchTask implements Callable {
                         break;
                     }
                     default: {
-                        errorMessage = "Unsupport fileDataType: " + (int) this.patchInfo.entry64.mergeType
+                        errorMessage = "Unsupport fileDataType: " + this.patchInfo.entry64.mergeType
                                 + ",entryFileName=" + entryFileName;
                         fail(-31);
                         return false;
@@ -978,17 +978,14 @@ public class PatchTask implements Callable {
                 blockLocalOffset += block.length;
             }
         } catch (Throwable e) {
-            Throwable t = e;
-            // The loop body runs only once. A RejectedExecutionException is not recorded as a
-            // failure, because the executor rejects tasks after pause() shuts it down.
-            while (true) {
-                if (!(t instanceof RejectedExecutionException)) {
-                    ThrowableExtension.printStackTrace(t);
-                    errorMessage = "assemble old data failed:" + t.getClass().getName() + " " + PatchLog.stackTrace(t);
-                    fail(-42);
-                }
-                return false;
+            // A RejectedExecutionException is not recorded as a failure, because the executor
+            // rejects tasks after pause() shuts it down.
+            if (!(e instanceof RejectedExecutionException)) {
+                ThrowableExtension.printStackTrace(e);
+                errorMessage = "assemble old data failed:" + e.getClass().getName() + " " + PatchLog.stackTrace(e);
+                fail(-42);
             }
+            return false;
         }
         return true;
     }
@@ -1019,8 +1016,7 @@ public class PatchTask implements Callable {
     }
 
     private void postProgressSave() {
-        ProgressSaveTask progressSaveTask = new ProgressSaveTask(this);
-        TaskDispatcher.getInstance().dispatch(progressSaveTask);
+        TaskDispatcher.getInstance().dispatch(new ProgressSaveTask(this));
     }
 
     private boolean mergeDirEntry(String entryFileName) {
@@ -1247,7 +1243,7 @@ public class PatchTask implements Callable {
                 }
             } else {
                 errorMessage = "Unsupport fileDataType: "
-                        + (int) this.patchInfo.entry.mergeType
+                        + this.patchInfo.entry.mergeType
                         + " DataSize: "
                         + this.patchInfo.entry.dataSize
                         + " HeaderSize: "
@@ -1410,14 +1406,14 @@ public class PatchTask implements Callable {
                 // 1. enter prepare environment
                 costTracker.begin(2);
                 stage = 1;
-                if (!isEnoughFreeSpace2()) {
+                if (!isEnoughFreeSpace()) {
                     PatchLog.warn(tag, "isEnoughFreeSpace() == false");
                     fail(-2);
                 } else {
                     // 2. load last patch progress
                     stage = 2;
                     boolean hasLastProgress = loadLastProgress();
-                    if (hasLastProgress == false) {
+                    if (!hasLastProgress) {
                         clearProgress();
                     }
 
@@ -1482,7 +1478,7 @@ public class PatchTask implements Callable {
                     // replaced by -39.
                     if (!TextUtils.isEmpty(errorMessage) && errorMessage.contains("No space")) {
                         fail(-59);
-                    } else if (errorCode != -2 && !checkOldApk()) {
+                    } else if (errorCode != -2 && !checkFilesExist()) {
                         fail(-39);
                     }
 
@@ -1496,8 +1492,7 @@ public class PatchTask implements Callable {
 
             try {
                 costTracker.end(2);
-                ReportFinishTask reportFinishTask = new ReportFinishTask(this, patchInfo);
-                TaskDispatcher.getInstance().dispatch(reportFinishTask);
+                TaskDispatcher.getInstance().dispatch(new ReportFinishTask(this, patchInfo));
             } catch (Throwable e) {
                 ThrowableExtension.printStackTrace(e);
             }
