@@ -16,29 +16,29 @@ import com.tencent.yybsdk.apkpatch.task.TableSchema;
  */
 public abstract class TableOpenHelper extends SQLiteOpenHelper
 {
-  public TableOpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt)
+  public TableOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
   {
-    super(paramContext, paramString, paramCursorFactory, paramInt);
+    super(context, name, factory, version);
   }
 
   private void createTables(SQLiteDatabase paramSQLiteDatabase)
   {
     for (Class localClass : getTableClasses())
     {
-      String str;
+      String createSql;
       try
       {
         // A class that cannot be instantiated is logged and skipped, so one bad schema never stops
         // the other tables from being created.
-        str = ((TableSchema)localClass.newInstance()).getCreateSql();
+        createSql = ((TableSchema)localClass.newInstance()).getCreateSql();
       }
       catch (Exception localException)
       {
         ThrowableExtension.printStackTrace(localException);
-        str = null;
+        createSql = null;
       }
-      if ((str != null) && (str.length() > 0))
-        paramSQLiteDatabase.execSQL(str);
+      if ((createSql != null) && (createSql.length() > 0))
+        paramSQLiteDatabase.execSQL(createSql);
     }
   }
 
@@ -108,7 +108,7 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
   }
 
   @Override
-  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
   {
     // A newer on-disk version than the schema wipes all rows rather than migrating back. Tables
     // created with the newer layout are kept.
@@ -134,10 +134,10 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
   {
     // step through the versions one at a time
-    for (int i = paramInt1; i < paramInt2; i++)
+    for (int i = oldVersion; i < newVersion; i++)
     {
       for (Class localClass : getTableClasses())
       {
@@ -145,16 +145,16 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
         {
           TableSchema localTableSchema = (TableSchema)localClass.newInstance();
           localTableSchema.upgradeTable(i, i + 1, paramSQLiteDatabase);
-          String[] arrayOfString = localTableSchema.getUpgradeSql(i, i + 1);
-          if (arrayOfString != null)
+          String[] upgradeSql = localTableSchema.getUpgradeSql(i, i + 1);
+          if (upgradeSql != null)
           {
-            for (int k = 0; k < arrayOfString.length; k++)
+            for (int k = 0; k < upgradeSql.length; k++)
             {
               try
               {
                 // A failing statement is logged and the next one still runs. This lets an ALTER
                 // that adds an already present column fail without blocking the rest.
-                paramSQLiteDatabase.execSQL(arrayOfString[k]);
+                paramSQLiteDatabase.execSQL(upgradeSql[k]);
               }
               catch (SQLException localSQLException)
               {

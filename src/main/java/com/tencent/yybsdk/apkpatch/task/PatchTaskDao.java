@@ -62,16 +62,16 @@ public class PatchTaskDao
       return -1;
     try
     {
-      String[] arrayOfString = new String[4];
-      arrayOfString[0] = paramPatchTaskInfo.oldApkPath;
-      arrayOfString[1] = paramPatchTaskInfo.patchPath;
-      arrayOfString[2] = paramPatchTaskInfo.newApkPath;
+      String[] whereArgs = new String[4];
+      whereArgs[0] = paramPatchTaskInfo.oldApkPath;
+      whereArgs[1] = paramPatchTaskInfo.patchPath;
+      whereArgs[2] = paramPatchTaskInfo.newApkPath;
       // The algorithm is stored as the decimal text of its int value, for example 2 becomes "2".
       // The match only works if the same form is used everywhere.
-      arrayOfString[3] = "" + (int)paramPatchTaskInfo.algorithm;
-      int i1 = paramSQLiteDatabase.update("apkpatchtask", toContentValues(paramPatchTaskInfo), "oldApkPath = ? and patchPath = ? and newApkPath=? and alorithms=?", arrayOfString);
-      if (i1 > 0)
-        return i1;
+      whereArgs[3] = "" + paramPatchTaskInfo.algorithm;
+      int rows = paramSQLiteDatabase.update("apkpatchtask", toContentValues(paramPatchTaskInfo), "oldApkPath = ? and patchPath = ? and newApkPath=? and alorithms=?", whereArgs);
+      if (rows > 0)
+        return rows;
       return 0;
     }
     catch (Exception localException)
@@ -111,7 +111,7 @@ public class PatchTaskDao
     localContentValues.put("oldApkPath", paramPatchTaskInfo.oldApkPath);
     localContentValues.put("patchPath", paramPatchTaskInfo.patchPath);
     localContentValues.put("newApkPath", paramPatchTaskInfo.newApkPath);
-    localContentValues.put("alorithms", "" + (int)paramPatchTaskInfo.algorithm);
+    localContentValues.put("alorithms", "" + paramPatchTaskInfo.algorithm);
     localContentValues.put("successFileIndex", Long.valueOf(paramPatchTaskInfo.successEntryCount));
     localContentValues.put("successFilePosition", Long.valueOf(paramPatchTaskInfo.successFilePosition));
     localContentValues.put("process", Integer.valueOf(paramPatchTaskInfo.process));
@@ -128,17 +128,17 @@ public class PatchTaskDao
   // removes tasks with a status above 4 or not updated for 30 days
   public boolean deleteExpiredTasks()
   {
-    boolean bool = true;
+    boolean deleted = true;
     try
     {
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append("status").append(">").append(4);
       localStringBuilder.append(" or ");
       localStringBuilder.append("updateTime").append("<").append(System.currentTimeMillis() - 2592000000L);
-      int i1 = getDatabaseHelper().getWritableDatabase().delete("apkpatchtask", localStringBuilder.toString(), null);
-      if (i1 <= 0)
-        bool = false;
-      return bool;
+      int rows = getDatabaseHelper().getWritableDatabase().delete("apkpatchtask", localStringBuilder.toString(), null);
+      if (rows <= 0)
+        deleted = false;
+      return deleted;
     }
     catch (Exception localException)
     {
@@ -156,12 +156,12 @@ public class PatchTaskDao
     try
     {
       TableOpenHelper localTableOpenHelper = getDatabaseHelper();
-      String[] arrayOfString = new String[4];
-      arrayOfString[0] = paramPatchConfig.oldApkPath;
-      arrayOfString[1] = paramPatchConfig.patch.getPath();
-      arrayOfString[2] = paramPatchConfig.newApkPath;
-      arrayOfString[3] = "" + (int)paramPatchConfig.algorithm;
-      localTableOpenHelper.getWritableDatabase().delete("apkpatchtask", "oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", arrayOfString);
+      String[] whereArgs = new String[4];
+      whereArgs[0] = paramPatchConfig.oldApkPath;
+      whereArgs[1] = paramPatchConfig.patch.getPath();
+      whereArgs[2] = paramPatchConfig.newApkPath;
+      whereArgs[3] = "" + paramPatchConfig.algorithm;
+      localTableOpenHelper.getWritableDatabase().delete("apkpatchtask", "oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", whereArgs);
     }
     catch (Exception localException)
     {
@@ -183,11 +183,11 @@ public class PatchTaskDao
   }
 
   @Override
-  public String[] getUpgradeSql(int paramInt1, int paramInt2)
+  public String[] getUpgradeSql(int oldVersion, int newVersion)
   {
     // Only the 5 to 6 step has SQL. It adds algorithms as INTEGER, while getCreateSql declares it
     // as TEXT.
-    if ((paramInt1 == 5) && (paramInt2 == 6))
+    if ((oldVersion == 5) && (newVersion == 6))
       return new String[] { "ALTER TABLE apkpatchtask ADD alorithms INTEGER;", "ALTER TABLE apkpatchtask ADD process INTEGER;", "ALTER TABLE apkpatchtask ADD successInflateCount INTEGER;", "ALTER TABLE apkpatchtask ADD successDeflateCount INTEGER;", "ALTER TABLE apkpatchtask ADD bspatchNewPointer INTEGER;", "ALTER TABLE apkpatchtask ADD bspatchOldPointer INTEGER;", "ALTER TABLE apkpatchtask ADD bspatchReadedBytes INTEGER;" };
     return null;
   }
@@ -199,7 +199,7 @@ public class PatchTaskDao
   }
 
   @Override
-  public void downgradeTable(int paramInt1, int paramInt2, SQLiteDatabase paramSQLiteDatabase)
+  public void downgradeTable(int oldVersion, int newVersion, SQLiteDatabase paramSQLiteDatabase)
   {
   }
 
@@ -219,7 +219,7 @@ public class PatchTaskDao
     try
     {
       // Only the first matching row is used if duplicates exist.
-      localCursor = getDatabaseHelper().getReadableDatabase().rawQuery("select * from apkpatchtask where oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", new String[] { paramPatchConfig.oldApkPath, paramPatchConfig.patch.getPath(), paramPatchConfig.newApkPath, "" + (int)paramPatchConfig.algorithm });
+      localCursor = getDatabaseHelper().getReadableDatabase().rawQuery("select * from apkpatchtask where oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", new String[] { paramPatchConfig.oldApkPath, paramPatchConfig.patch.getPath(), paramPatchConfig.newApkPath, "" + paramPatchConfig.algorithm });
       if ((localCursor != null) && (localCursor.moveToFirst()))
         localPatchTaskInfo = fromCursor(localCursor);
     }
@@ -259,7 +259,7 @@ public class PatchTaskDao
   }
 
   @Override
-  public void upgradeTable(int paramInt1, int paramInt2, SQLiteDatabase paramSQLiteDatabase)
+  public void upgradeTable(int oldVersion, int newVersion, SQLiteDatabase paramSQLiteDatabase)
   {
   }
 }
