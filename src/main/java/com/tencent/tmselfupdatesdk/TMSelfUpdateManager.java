@@ -79,9 +79,8 @@ public class TMSelfUpdateManager {
     * Returns the patch's answer when a patch is present, otherwise the built-in one. Both are
     * unboxed from Integer.
     */
-   public int startSelfUpdate(boolean flag) throws Exception {
+   public int startSelfUpdate(boolean useYYB) throws Exception {
       d patch = f.a().a(this.appContext);
-      Object result;
       if (patch != null) {
          if (!patch.i) {
             if (this.debugMode) {
@@ -92,12 +91,10 @@ public class TMSelfUpdateManager {
          }
 
          x.a("TMSelfUpdateManager", "TMSelfUpdateManager startSelfUpdate. has patch.");
-         result = this.callPatchMethod(patch, "startSelfUpdate", flag);
-         return (Integer)result;
+         return (Integer)this.callPatchMethod(patch, "startSelfUpdate", useYYB);
       } else {
          TMSelfUpdateManagerImpl impl = TMSelfUpdateManagerImpl.getInstance();
-         result = impl.startSelfUpdate(flag);
-         return (Integer)result;
+         return impl.startSelfUpdate(useYYB);
       }
    }
 
@@ -239,7 +236,6 @@ public class TMSelfUpdateManager {
     */
    public int checkYYBInstallState() throws Exception {
       d patch = f.a().a(this.appContext);
-      int state;
       if (patch != null) {
          if (!patch.i) {
             if (this.debugMode) {
@@ -250,12 +246,10 @@ public class TMSelfUpdateManager {
          }
 
          x.a("TMSelfUpdateManager", "TMSelfUpdateManager checkYYBInstallState. has patch.");
-         state = (Integer)this.callPatchMethod(patch, "checkYYBInstallState");
-         return state;
+         return (Integer)this.callPatchMethod(patch, "checkYYBInstallState");
       } else {
          TMSelfUpdateManagerImpl impl = TMSelfUpdateManagerImpl.getInstance();
-         state = impl.checkYYBInstallState();
-         return state;
+         return impl.checkYYBInstallState();
       }
    }
 
