@@ -44,11 +44,11 @@ public final class YSDKApi {
      * The inner method takes these arguments in a different order: sandbox moves from first to
      * fifth. The Class array and the argument array must stay aligned with the inner signature.
      */
-    public static void buyGoods(boolean sandbox, String offerId, PayItem param, String tokenId, byte[] sig, String openKey, String sessionId, PayListener listener) {
+    public static void buyGoods(boolean sandbox, String offerId, PayItem item, String tokenId, byte[] sig, String openKey, String sessionId, PayListener listener) {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
             Method method = innerApi.getMethod("buyGoods", new Class[]{String.class, PayItem.class, String.class, byte[].class, Boolean.TYPE, String.class, String.class, PayListener.class});
-            method.invoke(null, new Object[]{offerId, param, tokenId, sig, sandbox, openKey, sessionId, listener});
+            method.invoke(null, new Object[]{offerId, item, tokenId, sig, sandbox, openKey, sessionId, listener});
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -100,8 +100,7 @@ public final class YSDKApi {
     public static String getPayProductId(boolean sandbox, PayItem item, String tokenId, String openKey) {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-            String result = (String)innerApi.getMethod("getPayProductId", new Class[]{Boolean.TYPE, PayItem.class, String.class, String.class}).invoke(null, new Object[]{sandbox, item, tokenId, openKey});
-            return result;
+            return (String)innerApi.getMethod("getPayProductId", new Class[]{Boolean.TYPE, PayItem.class, String.class, String.class}).invoke(null, new Object[]{sandbox, item, tokenId, openKey});
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -112,8 +111,7 @@ public final class YSDKApi {
     public static String getPf() {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-            String result = (String)innerApi.getMethod("getPf").invoke(null);
-            return result;
+            return (String)innerApi.getMethod("getPf").invoke(null);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -123,8 +121,7 @@ public final class YSDKApi {
     public static String getPfKey() {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-            String result = (String)innerApi.getMethod("getPfKey").invoke(null);
-            return result;
+            return (String)innerApi.getMethod("getPfKey").invoke(null);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -134,8 +131,7 @@ public final class YSDKApi {
     public static String getPlatformAppVersion(ePlatform platform) {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-            String result = (String)innerApi.getMethod("getPlatformAppVersion", new Class[]{ePlatform.class}).invoke(null, new Object[]{platform});
-            return result;
+            return (String)innerApi.getMethod("getPlatformAppVersion", new Class[]{ePlatform.class}).invoke(null, new Object[]{platform});
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -145,8 +141,7 @@ public final class YSDKApi {
     public static String getRegisterChannelId() {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-            String result = (String)innerApi.getMethod("getRegisterChannelId").invoke(null);
-            return result;
+            return (String)innerApi.getMethod("getRegisterChannelId").invoke(null);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -156,8 +151,7 @@ public final class YSDKApi {
     public static String getVersion() {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
-            String result = (String)innerApi.getMethod("getVersion").invoke(null);
-            return result;
+            return (String)innerApi.getMethod("getVersion").invoke(null);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return "";
@@ -179,8 +173,7 @@ public final class YSDKApi {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
             // Unboxing a null result fails inside the try and yields false.
-            boolean result = (Boolean)innerApi.getMethod("isPlatformInstalled", new Class[]{ePlatform.class}).invoke(null, new Object[]{platform});
-            return result;
+            return (Boolean)innerApi.getMethod("isPlatformInstalled", new Class[]{ePlatform.class}).invoke(null, new Object[]{platform});
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return false;
@@ -370,12 +363,11 @@ public final class YSDKApi {
 
     }
 
-    public static boolean switchUser(boolean allowCache) {
+    public static boolean switchUser(boolean switchToLaunchUser) {
         try {
             Class innerApi = Class.forName("com.tencent.ysdk.api.YSDKInnerApi");
             // As above, a null result ends up as false.
-            boolean result = (Boolean)innerApi.getMethod("switchUser", new Class[]{Boolean.TYPE}).invoke(null, new Object[]{allowCache});
-            return result;
+            return (Boolean)innerApi.getMethod("switchUser", new Class[]{Boolean.TYPE}).invoke(null, new Object[]{switchToLaunchUser});
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return false;

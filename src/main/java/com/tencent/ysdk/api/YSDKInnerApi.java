@@ -41,9 +41,9 @@ final class YSDKInnerApi {
 		PayApi.getInstance().buyGoods(para, listener);
 	}
 
-	public static void buyGoods(final String offerId, final PayItem param, final String tokenId, final byte[] sig, final boolean sandbox, final String openKey, final String sessionId, final PayListener listener) {
+	public static void buyGoods(final String offerId, final PayItem item, final String tokenId, final byte[] sig, final boolean sandbox, final String openKey, final String sessionId, final PayListener listener) {
 		Log.d("YSDK", "buyGoods");
-		PayApi.getInstance().buyGoods(offerId, param, tokenId, sig, sandbox, openKey, sessionId, listener);
+		PayApi.getInstance().buyGoods(offerId, item, tokenId, sig, sandbox, openKey, sessionId, listener);
 	}
 
 	/**
@@ -60,9 +60,9 @@ final class YSDKInnerApi {
 		return PlatformManager.getInstance().getChannelId();
 	}
 
-	public static int getLoginRecord(final UserLoginRet param) {
+	public static int getLoginRecord(final UserLoginRet ret) {
 		Log.d("YSDK", "getLoginRecord");
-		return UserApi.getInstance().getLoginRecord(param);
+		return UserApi.getInstance().getLoginRecord(ret);
 	}
 
 	public static String getPayProductId(final boolean sandbox, final PayItem item, final String tokenId, final String openKey) {
@@ -97,9 +97,9 @@ final class YSDKInnerApi {
 		return PlatformManager.getInstance().getVersion();
 	}
 
-	public static void handleIntent(final Intent param) {
+	public static void handleIntent(final Intent intent) {
 		Log.d("YSDK", "handleIntent");
-		PlatformManager.getInstance().handleIntent(param);
+		PlatformManager.getInstance().handleIntent(intent);
 	}
 
 	public static boolean isPlatformInstalled(final ePlatform platform) {
@@ -161,15 +161,15 @@ final class YSDKInnerApi {
 		PlatformManager.getInstance().onStop(context);
 	}
 
-	public static void queryUserInfo(final ePlatform package_) {
+	public static void queryUserInfo(final ePlatform platform) {
 		Log.d("YSDK", "queryUserInfo");
 		// The single-argument form passes no listener.
-		UserApi.getInstance().queryUserInfo(package_, null);
+		UserApi.getInstance().queryUserInfo(platform, null);
 	}
 
-	public static void queryUserInfo(final ePlatform package_, final UserRelationListener listener) {
+	public static void queryUserInfo(final ePlatform platform, final UserRelationListener listener) {
 		Log.d("YSDK", "queryUserInfo");
-		UserApi.getInstance().queryUserInfo(package_, listener);
+		UserApi.getInstance().queryUserInfo(platform, listener);
 	}
 
 	public static void recharge(final String offerId, final String zoneId, final boolean sandbox, final byte[] accessToken, final String openKey, final PayListener listener) {
@@ -203,8 +203,8 @@ final class YSDKInnerApi {
 		UserApi.getInstance().setUserListener(listener);
 	}
 
-	public static boolean switchUser(final boolean allowCache) {
+	public static boolean switchUser(final boolean switchToLaunchUser) {
 		Log.d("YSDK", "switchUser");
-		return UserApi.getInstance().switchUser(allowCache);
+		return UserApi.getInstance().switchUser(switchToLaunchUser);
 	}
 }
