@@ -195,15 +195,15 @@ public class YsdkModulesTest {
     }
 
     @Test
-    public void reportFailurePicksAppIdByCompound() {
+    public void reportEventPicksAppIdByCompound() {
         UserApi.getInstance().login(ePlatform.WX);
-        EventReporter.reportFailure("e", 1, "", 2, "o", null, System.currentTimeMillis() - 50, false);
+        EventReporter.reportEvent("e", 1, "", 2, "o", null, System.currentTimeMillis() - 50, false);
         assertEquals("1106000001", lastEvent().params.get("appid"));
         assertTrue(lastEvent().elapse >= 50);
-        EventReporter.reportFailure("e", 1, "", 1, "o", null, -1, false);
+        EventReporter.reportEvent("e", 1, "", 1, "o", null, -1, false);
         assertEquals("wx1106000001tlyz", lastEvent().params.get("appid"));
         assertEquals(-1, lastEvent().elapse);
-        EventReporter.reportFailure("e", 1, "", 7, "o", null, -1, false);
+        EventReporter.reportEvent("e", 1, "", 7, "o", null, -1, false);
         assertEquals("wx1106000001tlyz", lastEvent().params.get("appid"));
     }
 

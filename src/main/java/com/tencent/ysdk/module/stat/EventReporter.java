@@ -48,7 +48,7 @@ public class EventReporter {
 			e.printStackTrace();
 		}
 
-		reportFailure(eventType, result, resultmsg, compound, openid, params, param_time, needBidata);
+		reportEvent(eventType, result, resultmsg, compound, openid, params, param_time, needBidata);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class EventReporter {
 				return;
 			}
 		}
-		reportFailure(eventType, result, resultmsg, compound, openid, params, param_time, needBidata);
+		reportEvent(eventType, result, resultmsg, compound, openid, params, param_time, needBidata);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class EventReporter {
 	 * @param param_time 时间参数,可为-1
 	 * @param needBidata 是否实时上报
 	 */
-	public static void reportFailure(String eventType, int result, String resultmsg, int compound, String openid, Map params, long param_time, boolean needBidata) {
+	public static void reportEvent(String eventType, int result, String resultmsg, int compound, String openid, Map params, long param_time, boolean needBidata) {
 		boolean bsucess = false;
 		if (0 == result) {
 			bsucess = true;
