@@ -21,24 +21,24 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
     super(context, name, factory, version);
   }
 
-  private void createTables(SQLiteDatabase paramSQLiteDatabase)
+  private void createTables(SQLiteDatabase db)
   {
-    for (Class localClass : getTableClasses())
+    for (Class tableClass : getTableClasses())
     {
       String createSql;
       try
       {
         // A class that cannot be instantiated is logged and skipped, so one bad schema never stops
         // the other tables from being created.
-        createSql = ((TableSchema)localClass.newInstance()).getCreateSql();
+        createSql = ((TableSchema)tableClass.newInstance()).getCreateSql();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ThrowableExtension.printStackTrace(localException);
+        ThrowableExtension.printStackTrace(e);
         createSql = null;
       }
       if ((createSql != null) && (createSql.length() > 0))
-        paramSQLiteDatabase.execSQL(createSql);
+        db.execSQL(createSql);
     }
   }
 
@@ -46,18 +46,18 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
    * Only deletes rows. Table structure stays as it was, which is why createTables after it only
    * adds tables that are still missing.
    */
-  private void clearTables(SQLiteDatabase paramSQLiteDatabase)
+  private void clearTables(SQLiteDatabase db)
   {
-    for (Class localClass : getTableClasses())
+    for (Class tableClass : getTableClasses())
     {
       try
       {
-        TableSchema localTableSchema = (TableSchema)localClass.newInstance();
-        paramSQLiteDatabase.delete(localTableSchema.getTableName(), null, null);
+        TableSchema schema = (TableSchema)tableClass.newInstance();
+        db.delete(schema.getTableName(), null, null);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ThrowableExtension.printStackTrace(localException);
+        ThrowableExtension.printStackTrace(e);
       }
     }
   }
@@ -71,81 +71,81 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
   {
     // The 10 ms poll loops for as long as another thread holds the lock. A lock of the calling
     // thread itself, for example inside an open transaction, is no reason to wait.
-    SQLiteDatabase localSQLiteDatabase = super.getReadableDatabase();
+    SQLiteDatabase db = super.getReadableDatabase();
     // wait until the database is no longer locked by another thread
-    while (localSQLiteDatabase.isDbLockedByOtherThreads())
+    while (db.isDbLockedByOtherThreads())
       SystemClock.sleep(10L);
-    return localSQLiteDatabase;
+    return db;
   }
 
   @Override
   public synchronized SQLiteDatabase getWritableDatabase()
   {
-    SQLiteDatabase localSQLiteDatabase = super.getWritableDatabase();
+    SQLiteDatabase db = super.getWritableDatabase();
     // wait until the database is no longer locked by another thread
-    while (localSQLiteDatabase.isDbLockedByOtherThreads())
+    while (db.isDbLockedByOtherThreads())
       SystemClock.sleep(10L);
-    return localSQLiteDatabase;
+    return db;
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     // Every table is created before any onCreateTable hook runs, so a hook may rely on the other
     // tables existing.
-    createTables(paramSQLiteDatabase);
-    for (Class localClass : getTableClasses())
+    createTables(db);
+    for (Class tableClass : getTableClasses())
     {
       try
       {
-        ((TableSchema)localClass.newInstance()).onCreateTable();
+        ((TableSchema)tableClass.newInstance()).onCreateTable();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ThrowableExtension.printStackTrace(localException);
+        ThrowableExtension.printStackTrace(e);
       }
     }
   }
 
   @Override
-  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
+  public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     // A newer on-disk version than the schema wipes all rows rather than migrating back. Tables
     // created with the newer layout are kept.
-    clearTables(paramSQLiteDatabase);
-    createTables(paramSQLiteDatabase);
+    clearTables(db);
+    createTables(db);
   }
 
   @Override
-  public void onOpen(SQLiteDatabase paramSQLiteDatabase)
+  public void onOpen(SQLiteDatabase db)
   {
-    super.onOpen(paramSQLiteDatabase);
+    super.onOpen(db);
     // Version 0 means a database that was never set up. That case is left to the base class's
     // onCreate, so the check here only acts on existing files whose version disagrees with
     // getSchemaVersion.
-    int i = paramSQLiteDatabase.getVersion();
+    int i = db.getVersion();
     if (i != 0)
     {
       if (i < getSchemaVersion())
-        onUpgrade(paramSQLiteDatabase, i, getSchemaVersion());
+        onUpgrade(db, i, getSchemaVersion());
       else if (i > getSchemaVersion())
-        onDowngrade(paramSQLiteDatabase, i, getSchemaVersion());
+        onDowngrade(db, i, getSchemaVersion());
     }
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     // step through the versions one at a time
     for (int i = oldVersion; i < newVersion; i++)
     {
-      for (Class localClass : getTableClasses())
+      for (Class tableClass : getTableClasses())
       {
         try
         {
-          TableSchema localTableSchema = (TableSchema)localClass.newInstance();
-          localTableSchema.upgradeTable(i, i + 1, paramSQLiteDatabase);
-          String[] upgradeSql = localTableSchema.getUpgradeSql(i, i + 1);
+          TableSchema schema = (TableSchema)tableClass.newInstance();
+          schema.upgradeTable(i, i + 1, db);
+          String[] upgradeSql = schema.getUpgradeSql(i, i + 1);
           if (upgradeSql != null)
           {
             for (int k = 0; k < upgradeSql.length; k++)
@@ -154,21 +154,21 @@ public abstract class TableOpenHelper extends SQLiteOpenHelper
               {
                 // A failing statement is logged and the next one still runs. This lets an ALTER
                 // that adds an already present column fail without blocking the rest.
-                paramSQLiteDatabase.execSQL(upgradeSql[k]);
+                db.execSQL(upgradeSql[k]);
               }
-              catch (SQLException localSQLException)
+              catch (SQLException e)
               {
-                ThrowableExtension.printStackTrace(localSQLException);
+                ThrowableExtension.printStackTrace(e);
               }
             }
           }
           // The downgrade hook is called here as the last part of each upgrade step, after the
           // SQL.
-          localTableSchema.downgradeTable(i, i + 1, paramSQLiteDatabase);
+          schema.downgradeTable(i, i + 1, db);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          ThrowableExtension.printStackTrace(localException);
+          ThrowableExtension.printStackTrace(e);
         }
       }
     }

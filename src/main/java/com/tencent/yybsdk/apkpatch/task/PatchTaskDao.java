@@ -47,82 +47,82 @@ public class PatchTaskDao
   {
   }
 
-  public PatchTaskDao(Context paramContext)
+  public PatchTaskDao(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Returns -1 for a null task, 0 when no row matches the four key columns, -2 on an exception,
    * and otherwise the number of rows changed.
    */
-  private int updateTask(PatchTaskInfo paramPatchTaskInfo, SQLiteDatabase paramSQLiteDatabase)
+  private int updateTask(PatchTaskInfo taskInfo, SQLiteDatabase db)
   {
-    if (paramPatchTaskInfo == null)
+    if (taskInfo == null)
       return -1;
     try
     {
       String[] whereArgs = new String[4];
-      whereArgs[0] = paramPatchTaskInfo.oldApkPath;
-      whereArgs[1] = paramPatchTaskInfo.patchPath;
-      whereArgs[2] = paramPatchTaskInfo.newApkPath;
+      whereArgs[0] = taskInfo.oldApkPath;
+      whereArgs[1] = taskInfo.patchPath;
+      whereArgs[2] = taskInfo.newApkPath;
       // The algorithm is stored as the decimal text of its int value, for example 2 becomes "2".
       // The match only works if the same form is used everywhere.
-      whereArgs[3] = "" + paramPatchTaskInfo.algorithm;
-      int rows = paramSQLiteDatabase.update("apkpatchtask", toContentValues(paramPatchTaskInfo), "oldApkPath = ? and patchPath = ? and newApkPath=? and alorithms=?", whereArgs);
+      whereArgs[3] = "" + taskInfo.algorithm;
+      int rows = db.update("apkpatchtask", toContentValues(taskInfo), "oldApkPath = ? and patchPath = ? and newApkPath=? and alorithms=?", whereArgs);
       if (rows > 0)
         return rows;
       return 0;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
     return -2;
   }
 
-  private PatchTaskInfo fromCursor(Cursor paramCursor)
+  private PatchTaskInfo fromCursor(Cursor cursor)
   {
-    PatchTaskInfo localPatchTaskInfo = new PatchTaskInfo();
-    localPatchTaskInfo.oldApkPath = paramCursor.getString(paramCursor.getColumnIndex("oldApkPath"));
-    localPatchTaskInfo.patchPath = paramCursor.getString(paramCursor.getColumnIndex("patchPath"));
-    localPatchTaskInfo.newApkPath = paramCursor.getString(paramCursor.getColumnIndex("newApkPath"));
+    PatchTaskInfo taskInfo = new PatchTaskInfo();
+    taskInfo.oldApkPath = cursor.getString(cursor.getColumnIndex("oldApkPath"));
+    taskInfo.patchPath = cursor.getString(cursor.getColumnIndex("patchPath"));
+    taskInfo.newApkPath = cursor.getString(cursor.getColumnIndex("newApkPath"));
     // Parses the text form of the algorithm column. A null or non-numeric value throws here, and
     // queryTask catches it and returns null.
-    localPatchTaskInfo.algorithm = Short.valueOf(paramCursor.getString(paramCursor.getColumnIndex("alorithms")));
-    localPatchTaskInfo.successEntryCount = paramCursor.getLong(paramCursor.getColumnIndex("successFileIndex"));
-    localPatchTaskInfo.successFilePosition = paramCursor.getLong(paramCursor.getColumnIndex("successFilePosition"));
-    localPatchTaskInfo.status = paramCursor.getInt(paramCursor.getColumnIndex("status"));
-    localPatchTaskInfo.updateTime = paramCursor.getLong(paramCursor.getColumnIndex("updateTime"));
-    localPatchTaskInfo.successDeflateCount = paramCursor.getInt(paramCursor.getColumnIndex("successDeflateCount"));
-    localPatchTaskInfo.successInflateCount = paramCursor.getInt(paramCursor.getColumnIndex("successInflateCount"));
+    taskInfo.algorithm = Short.valueOf(cursor.getString(cursor.getColumnIndex("alorithms")));
+    taskInfo.successEntryCount = cursor.getLong(cursor.getColumnIndex("successFileIndex"));
+    taskInfo.successFilePosition = cursor.getLong(cursor.getColumnIndex("successFilePosition"));
+    taskInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
+    taskInfo.updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
+    taskInfo.successDeflateCount = cursor.getInt(cursor.getColumnIndex("successDeflateCount"));
+    taskInfo.successInflateCount = cursor.getInt(cursor.getColumnIndex("successInflateCount"));
     // The bspatch pointers and byte count are read and written as int, so values above
     // Integer.MAX_VALUE cannot be stored.
-    localPatchTaskInfo.bspatchNewPointer = paramCursor.getInt(paramCursor.getColumnIndex("bspatchNewPointer"));
-    localPatchTaskInfo.bspatchReadBytes = paramCursor.getInt(paramCursor.getColumnIndex("bspatchReadedBytes"));
-    localPatchTaskInfo.bspatchOldPointer = paramCursor.getInt(paramCursor.getColumnIndex("bspatchOldPointer"));
-    localPatchTaskInfo.process = paramCursor.getInt(paramCursor.getColumnIndex("process"));
-    return localPatchTaskInfo;
+    taskInfo.bspatchNewPointer = cursor.getInt(cursor.getColumnIndex("bspatchNewPointer"));
+    taskInfo.bspatchReadBytes = cursor.getInt(cursor.getColumnIndex("bspatchReadedBytes"));
+    taskInfo.bspatchOldPointer = cursor.getInt(cursor.getColumnIndex("bspatchOldPointer"));
+    taskInfo.process = cursor.getInt(cursor.getColumnIndex("process"));
+    return taskInfo;
   }
 
-  private ContentValues toContentValues(PatchTaskInfo paramPatchTaskInfo)
+  private ContentValues toContentValues(PatchTaskInfo taskInfo)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("oldApkPath", paramPatchTaskInfo.oldApkPath);
-    localContentValues.put("patchPath", paramPatchTaskInfo.patchPath);
-    localContentValues.put("newApkPath", paramPatchTaskInfo.newApkPath);
-    localContentValues.put("alorithms", "" + paramPatchTaskInfo.algorithm);
-    localContentValues.put("successFileIndex", Long.valueOf(paramPatchTaskInfo.successEntryCount));
-    localContentValues.put("successFilePosition", Long.valueOf(paramPatchTaskInfo.successFilePosition));
-    localContentValues.put("process", Integer.valueOf(paramPatchTaskInfo.process));
-    localContentValues.put("successDeflateCount", Integer.valueOf(paramPatchTaskInfo.successDeflateCount));
-    localContentValues.put("successInflateCount", Integer.valueOf(paramPatchTaskInfo.successInflateCount));
-    localContentValues.put("bspatchNewPointer", Integer.valueOf(paramPatchTaskInfo.bspatchNewPointer));
-    localContentValues.put("bspatchOldPointer", Integer.valueOf(paramPatchTaskInfo.bspatchOldPointer));
-    localContentValues.put("bspatchReadedBytes", Integer.valueOf(paramPatchTaskInfo.bspatchReadBytes));
-    localContentValues.put("status", Integer.valueOf(paramPatchTaskInfo.status));
-    localContentValues.put("updateTime", Long.valueOf(paramPatchTaskInfo.updateTime));
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    values.put("oldApkPath", taskInfo.oldApkPath);
+    values.put("patchPath", taskInfo.patchPath);
+    values.put("newApkPath", taskInfo.newApkPath);
+    values.put("alorithms", "" + taskInfo.algorithm);
+    values.put("successFileIndex", Long.valueOf(taskInfo.successEntryCount));
+    values.put("successFilePosition", Long.valueOf(taskInfo.successFilePosition));
+    values.put("process", Integer.valueOf(taskInfo.process));
+    values.put("successDeflateCount", Integer.valueOf(taskInfo.successDeflateCount));
+    values.put("successInflateCount", Integer.valueOf(taskInfo.successInflateCount));
+    values.put("bspatchNewPointer", Integer.valueOf(taskInfo.bspatchNewPointer));
+    values.put("bspatchOldPointer", Integer.valueOf(taskInfo.bspatchOldPointer));
+    values.put("bspatchReadedBytes", Integer.valueOf(taskInfo.bspatchReadBytes));
+    values.put("status", Integer.valueOf(taskInfo.status));
+    values.put("updateTime", Long.valueOf(taskInfo.updateTime));
+    return values;
   }
 
   // removes tasks with a status above 4 or not updated for 30 days
@@ -131,41 +131,41 @@ public class PatchTaskDao
     boolean deleted = true;
     try
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append("status").append(">").append(4);
-      localStringBuilder.append(" or ");
-      localStringBuilder.append("updateTime").append("<").append(System.currentTimeMillis() - 2592000000L);
-      int rows = getDatabaseHelper().getWritableDatabase().delete("apkpatchtask", localStringBuilder.toString(), null);
+      StringBuilder builder = new StringBuilder();
+      builder.append("status").append(">").append(4);
+      builder.append(" or ");
+      builder.append("updateTime").append("<").append(System.currentTimeMillis() - 2592000000L);
+      int rows = getDatabaseHelper().getWritableDatabase().delete("apkpatchtask", builder.toString(), null);
       if (rows <= 0)
         deleted = false;
       return deleted;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
     return false;
   }
 
-  public boolean deleteTask(PatchConfig paramPatchConfig)
+  public boolean deleteTask(PatchConfig config)
   {
     // An empty key path counts as nothing to delete, so it returns true without touching the
     // database.
-    if ((TextUtils.isEmpty(paramPatchConfig.oldApkPath)) || (TextUtils.isEmpty(paramPatchConfig.patch.getPath())) || (TextUtils.isEmpty(paramPatchConfig.newApkPath)))
+    if ((TextUtils.isEmpty(config.oldApkPath)) || (TextUtils.isEmpty(config.patch.getPath())) || (TextUtils.isEmpty(config.newApkPath)))
       return true;
     try
     {
-      TableOpenHelper localTableOpenHelper = getDatabaseHelper();
+      TableOpenHelper helper = getDatabaseHelper();
       String[] whereArgs = new String[4];
-      whereArgs[0] = paramPatchConfig.oldApkPath;
-      whereArgs[1] = paramPatchConfig.patch.getPath();
-      whereArgs[2] = paramPatchConfig.newApkPath;
-      whereArgs[3] = "" + paramPatchConfig.algorithm;
-      localTableOpenHelper.getWritableDatabase().delete("apkpatchtask", "oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", whereArgs);
+      whereArgs[0] = config.oldApkPath;
+      whereArgs[1] = config.patch.getPath();
+      whereArgs[2] = config.newApkPath;
+      whereArgs[3] = "" + config.algorithm;
+      helper.getWritableDatabase().delete("apkpatchtask", "oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", whereArgs);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
       return false;
     }
     return true;
@@ -199,7 +199,7 @@ public class PatchTaskDao
   }
 
   @Override
-  public void downgradeTable(int oldVersion, int newVersion, SQLiteDatabase paramSQLiteDatabase)
+  public void downgradeTable(int oldVersion, int newVersion, SQLiteDatabase db)
   {
   }
 
@@ -208,49 +208,49 @@ public class PatchTaskDao
   {
   }
 
-  public PatchTaskInfo queryTask(PatchConfig paramPatchConfig)
+  public PatchTaskInfo queryTask(PatchConfig config)
   {
-    PatchTaskInfo localPatchTaskInfo = null;
+    PatchTaskInfo taskInfo = null;
     // Returns null for an empty key path, for no matching row, and for any error. Callers cannot
     // tell these cases apart.
-    if ((TextUtils.isEmpty(paramPatchConfig.oldApkPath)) || (TextUtils.isEmpty(paramPatchConfig.patch.getPath())) || (TextUtils.isEmpty(paramPatchConfig.newApkPath)))
-      return localPatchTaskInfo;
-    Cursor localCursor = null;
+    if ((TextUtils.isEmpty(config.oldApkPath)) || (TextUtils.isEmpty(config.patch.getPath())) || (TextUtils.isEmpty(config.newApkPath)))
+      return taskInfo;
+    Cursor cursor = null;
     try
     {
       // Only the first matching row is used if duplicates exist.
-      localCursor = getDatabaseHelper().getReadableDatabase().rawQuery("select * from apkpatchtask where oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", new String[] { paramPatchConfig.oldApkPath, paramPatchConfig.patch.getPath(), paramPatchConfig.newApkPath, "" + paramPatchConfig.algorithm });
-      if ((localCursor != null) && (localCursor.moveToFirst()))
-        localPatchTaskInfo = fromCursor(localCursor);
+      cursor = getDatabaseHelper().getReadableDatabase().rawQuery("select * from apkpatchtask where oldApkPath = ? and patchPath = ? and newApkPath = ? and alorithms = ?", new String[] { config.oldApkPath, config.patch.getPath(), config.newApkPath, "" + config.algorithm });
+      if ((cursor != null) && (cursor.moveToFirst()))
+        taskInfo = fromCursor(cursor);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
-    return localPatchTaskInfo;
+    return taskInfo;
   }
 
-  public boolean saveTask(PatchTaskInfo paramPatchTaskInfo)
+  public boolean saveTask(PatchTaskInfo taskInfo)
   {
-    if (paramPatchTaskInfo != null)
+    if (taskInfo != null)
     {
       try
       {
-        SQLiteDatabase localSQLiteDatabase = getDatabaseHelper().getWritableDatabase();
-        paramPatchTaskInfo.updateTime = System.currentTimeMillis();
+        SQLiteDatabase db = getDatabaseHelper().getWritableDatabase();
+        taskInfo.updateTime = System.currentTimeMillis();
         // Works as an upsert. Both a 0 result and a negative update result lead to an insert, so a
         // failed update can still add a duplicate row.
-        if (updateTask(paramPatchTaskInfo, localSQLiteDatabase) <= 0)
-          localSQLiteDatabase.insert("apkpatchtask", null, toContentValues(paramPatchTaskInfo));
+        if (updateTask(taskInfo, db) <= 0)
+          db.insert("apkpatchtask", null, toContentValues(taskInfo));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ThrowableExtension.printStackTrace(localException);
+        ThrowableExtension.printStackTrace(e);
         return false;
       }
     }
@@ -259,7 +259,7 @@ public class PatchTaskDao
   }
 
   @Override
-  public void upgradeTable(int oldVersion, int newVersion, SQLiteDatabase paramSQLiteDatabase)
+  public void upgradeTable(int oldVersion, int newVersion, SQLiteDatabase db)
   {
   }
 }
