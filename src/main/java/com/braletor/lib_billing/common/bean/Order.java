@@ -1,5 +1,6 @@
 package com.braletor.lib_billing.common.bean;
 
+import com.google.gson.annotations.SerializedName;
 
 public class Order {
 
