@@ -96,8 +96,8 @@ public class TencentPurchaseManager extends CommonPurchase {
                 // Asks the game side to capture the screen; the reply sets mCaptureScreenPath.
                 EventBus.getInstance().postEvent(-5000);
                 // 等待截图路径通过事件回传
-                definiteTime();
-                Bitmap  bitmap = BitmapUtils.getBitmapFormPath( mActivity ,mCaptureScreenPath);
+                waitForCaptureScreenPath();
+                Bitmap  bitmap = BitmapUtils.getBitmapFromPath( mActivity ,mCaptureScreenPath);
                 // Cleared so the next capture waits for a fresh path instead of reusing this one.
                 mCaptureScreenPath = null;
                 return bitmap;
@@ -126,7 +126,7 @@ public class TencentPurchaseManager extends CommonPurchase {
      * Polls every 100 ms until a path is set, recursing once per wait. No path ever arriving means
      * endless waiting and ever deeper recursion; an interrupt only ends the current sleep early.
      */
-    private void definiteTime() {
+    private void waitForCaptureScreenPath() {
         LogUtils.d("TencentPurchaseManager--definiteTime");
         try {
             Thread.sleep(100);
@@ -134,7 +134,7 @@ public class TencentPurchaseManager extends CommonPurchase {
             e.printStackTrace();
         }
         if (mCaptureScreenPath == null) {
-            definiteTime();
+            waitForCaptureScreenPath();
         }
     }
 
@@ -420,11 +420,11 @@ public class TencentPurchaseManager extends CommonPurchase {
                         logout();
                         break;
                     case 1:
-                        Intent intent2 = new Intent("android.intent.action.MAIN");
-                        intent2.addCategory("android.intent.category.HOME");
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent homeIntent = new Intent("android.intent.action.MAIN");
+                        homeIntent.addCategory("android.intent.category.HOME");
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if(mActivity != null ) {
-                            mActivity.startActivity(intent2);
+                            mActivity.startActivity(homeIntent);
                         }
                         android.os.Process.killProcess( android.os.Process.myPid());
                         break;

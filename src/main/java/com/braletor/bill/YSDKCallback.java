@@ -289,7 +289,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         switch (ret.payState) {
             case 0:
                 LogUtils.d("YSDKCallback--handlePayState pay success");
-                handlePayVerity(ret);
+                handlePayVerify(ret);
                 break;
             case 2:
                 if (mPlatformPayListener != null && mOrder != null) {
@@ -316,7 +316,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         }
     }
 
-    private void handlePayVerity(PayRet ret) {
+    private void handlePayVerify(PayRet ret) {
         LogUtils.d("YSDKCallback--handlePayVerity");
         //////////////////////////////////////////////////
         /// 1 游戏自身的订单验证
@@ -390,12 +390,12 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                 // empty, and payReVerify fires 1103 with whatever this holds, or null before any
                 // login.
                 payVerifyMap = new HashMap<>();
-                JSONObject payVerifyJsonObiect = new JSONObject();
-                payVerifyJsonObiect.put("openid", sUserLoginRet.open_id);
-                payVerifyJsonObiect.put("openkey", token);
-                payVerifyJsonObiect.put("pf", sUserLoginRet.pf);
-                payVerifyJsonObiect.put("pfkey", sUserLoginRet.pf_key);
-                payVerifyMap.put("extra_str", payVerifyJsonObiect.toString());
+                JSONObject payVerifyJsonObject = new JSONObject();
+                payVerifyJsonObject.put("openid", sUserLoginRet.open_id);
+                payVerifyJsonObject.put("openkey", token);
+                payVerifyJsonObject.put("pf", sUserLoginRet.pf);
+                payVerifyJsonObject.put("pfkey", sUserLoginRet.pf_key);
+                payVerifyMap.put("extra_str", payVerifyJsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -38,10 +38,10 @@ public class BorderDrawable extends LayerDrawable {
      *
      * @param borderColor     边框颜色
      * @param width           边框宽度
-     * @param backgroudColor  内部颜色
+     * @param backgroundColor  内部颜色
      */
-    public BorderDrawable(int borderColor, int width, int backgroudColor) {
-        this(borderColor, width, backgroudColor, false);
+    public BorderDrawable(int borderColor, int width, int backgroundColor) {
+        this(borderColor, width, backgroundColor, false);
     }
 
     /**
@@ -49,21 +49,21 @@ public class BorderDrawable extends LayerDrawable {
      *
      * @param borderColor     边框颜色
      * @param width           边框宽度
-     * @param backgroudColor 内部颜色
+     * @param backgroundColor 内部颜色
      * @param isOnlyBottom 是否只有底边框
      */
-    public BorderDrawable(int borderColor, int width, int backgroudColor, boolean isOnlyBottom) {
-        super(createDrawables(borderColor, width, backgroudColor, isOnlyBottom));
+    public BorderDrawable(int borderColor, int width, int backgroundColor, boolean isOnlyBottom) {
+        super(createDrawables(borderColor, width, backgroundColor, isOnlyBottom));
     }
 
-    private static Drawable[] createDrawables(int borderColor, int width, int backgroudColor, boolean isOnlyBottom) {
+    private static Drawable[] createDrawables(int borderColor, int width, int backgroundColor, boolean isOnlyBottom) {
         ShapeDrawable out = new ShapeDrawable();
         out.getPaint().setColor(borderColor);
         // With null outer radii the shape draws as a plain rectangle with no rounded corners.
         out.setShape(new RoundRectShape(null, null, null));
 
         ShapeDrawable in = new ShapeDrawable();
-        in.getPaint().setColor(backgroudColor);
+        in.getPaint().setColor(backgroundColor);
         in.setShape(new RoundRectShape(null, null, null));
 
         InsetDrawable inset;

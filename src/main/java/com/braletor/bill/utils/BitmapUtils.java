@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
  */
 public class BitmapUtils {
 
-    public static Bitmap getBitmapFormPath(Context context, String path) {
+    public static Bitmap getBitmapFromPath(Context context, String path) {
         return BitmapFactory.decodeFile(path);
     }
 }

@@ -51,8 +51,8 @@ public class ScreenCaptureUtils {
     private static Intent mResultData = null;
     private int count = 0 ;
 
-    public ScreenCaptureUtils(Activity mActivity) {
-        this.mActivity = mActivity;
+    public ScreenCaptureUtils(Activity activity) {
+        this.mActivity = activity;
         initScreenCapture();
     }
 

@@ -70,7 +70,7 @@ public class ExitView extends LinearLayout implements View.OnClickListener {
         mHeaderTextView.setTextSize(19);
         mHeaderTextView.setTextColor(Color.BLACK);
         addView(mHeaderTextView);
-        lienView(10);
+        lineView(10);
     }
 
     private void bodyView() {
@@ -83,7 +83,7 @@ public class ExitView extends LinearLayout implements View.OnClickListener {
         mBodyTextView.setTextSize(15);
         mBodyTextView.setTextColor(0xFF929292);
         addView(mBodyTextView);
-        lienView(28);
+        lineView(28);
     }
 
     private void tailView() {
@@ -133,7 +133,7 @@ public class ExitView extends LinearLayout implements View.OnClickListener {
      * Adds a 1dp grey rule with 2dp side margins, `distance` dp below the previous view. Each call
      * replaces mHeaderLineView, so the field holds only the last rule.
      */
-    private void lienView(int distance) {
+    private void lineView(int distance) {
         mHeaderLineView = new View(mContext);
         LinearLayout.LayoutParams mHeaderLineViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DPUtils.dip2px(mContext, 1));
         mHeaderLineViewParams.gravity = Gravity.CENTER;

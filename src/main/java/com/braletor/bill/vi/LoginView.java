@@ -106,8 +106,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
         qqOption = new OptionView(mContext);
         qqOption.setId(QQ_VIEW_ID);
-        Drawable aliOptionIcon = ResourceUtils.getDrawable(mContext, "icon_qq_login");
-        qqOption.setCompoundDrawablesWithIntrinsicBounds(null, aliOptionIcon, null, null);
+        Drawable qqIcon = ResourceUtils.getDrawable(mContext, "icon_qq_login");
+        qqOption.setCompoundDrawablesWithIntrinsicBounds(null, qqIcon, null, null);
         qqOption.setCompoundDrawablePadding(20);
         qqOption.setGravity(Gravity.CENTER);
         qqOption.setText("使用QQ登录");
@@ -118,8 +118,8 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
         wxOption = new OptionView(mContext);
         wxOption.setId(WX_VIEW_ID);
-        Drawable icon = ResourceUtils.getDrawable(mContext, "icon_wx_login");
-        wxOption.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        Drawable wxIcon = ResourceUtils.getDrawable(mContext, "icon_wx_login");
+        wxOption.setCompoundDrawablesWithIntrinsicBounds(null, wxIcon, null, null);
         wxOption.setCompoundDrawablePadding(20);
         wxOption.setText("使用微信登录");
         wxOption.setGravity(Gravity.CENTER);

@@ -47,9 +47,9 @@ public class BillStartUp {
 				// default value stays otherwise.
 				BLog.canLog = log;
 			}
-			final String sReflexClassName = PlatformConfig.getInstance().getReflexClassName();
-			if (!TextUtils.isEmpty(sReflexClassName)) {
-				sCommonPurchase = CommonPurchaseFactory.createCommonPurchase(sReflexClassName);
+			final String reflexClassName = PlatformConfig.getInstance().getReflexClassName();
+			if (!TextUtils.isEmpty(reflexClassName)) {
+				sCommonPurchase = CommonPurchaseFactory.createCommonPurchase(reflexClassName);
 				// isBradedex stays false both when reflection fails and when the subclass does not
 				// override isBradedex().
 				isBradedex = sCommonPurchase != null && sCommonPurchase.isBradedex();
@@ -180,14 +180,14 @@ public class BillStartUp {
 	/**
 	 * GP渠道初始化
 	 */
-	public static void initGooglePay(int serverId, String accessToken, int accounType, String accounName, String openId) {
+	public static void initGooglePay(int serverId, String accessToken, int accountType, String accountName, String openId) {
 		LogUtils.d("BillStartUp--initGooglePay");
 		if (EmptyUtils.checkObject(sCommonPurchase)) {
 			LogUtils.i("BillStartUp--initGooglePay--sCommonPurchase is null");
 			return;
 		}
 		try {
-			sCommonPurchase.initGooglePay(serverId, accessToken, accounType, accounName, openId);
+			sCommonPurchase.initGooglePay(serverId, accessToken, accountType, accountName, openId);
 		} catch (Exception e) {
 			LogUtils.i("BillStartUp--initGooglePay error : " + e.getCause());
 			e.printStackTrace();

@@ -204,7 +204,7 @@ public class CommonPurchase implements EventListener {
 		LogUtils.d("CommonPurchase--logout");
 	}
 
-	public void initGooglePay(int serverId, String accessToken, int accounType, String accounName, String openId) {
+	public void initGooglePay(int serverId, String accessToken, int accountType, String accountName, String openId) {
 		LogUtils.d("CommonPurchase--initGooglePay");
 	}
 

@@ -18,7 +18,7 @@ import java.util.Properties;
 public class PlatformConfig {
 
     private static  PlatformConfig instance;
-    private static Map save;
+    private static Map settings;
     private PlatformConfig(){
 
     }
@@ -37,8 +37,8 @@ public class PlatformConfig {
      * the map is left empty, not null, so getters that parse numbers then receive no value.
      */
     public static void init(Context context){
-        if(save==null) {
-            save = new HashMap();
+        if(settings==null) {
+            settings = new HashMap();
             String fileName = "TrackSdkConfig.properties";
             try {
                 InputStream in = context.getAssets().open(fileName);
@@ -47,7 +47,7 @@ public class PlatformConfig {
                 Iterator<Map.Entry<Object, Object>> iterator = properties.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<Object, Object> entry = iterator.next();
-                    save.put(entry.getKey(), entry.getValue());
+                    settings.put(entry.getKey(), entry.getValue());
                 }
                 in.close();
             } catch (IOException e) {
@@ -61,24 +61,24 @@ public class PlatformConfig {
     public  int getAppId(){
         // The app_id entry must be present and numeric. Constant.NONE_EXISTED_ID is returned only
         // when init was never called.
-        return (save!=null)?Integer.valueOf((String) save.get(Constant.App_ID)):Constant.NONE_EXISTED_ID;
+        return (settings!=null)?Integer.valueOf((String) settings.get(Constant.App_ID)):Constant.NONE_EXISTED_ID;
     }
 
     public  int getPlatformId(){
-        return  (save!=null)?Integer.valueOf((String)save.get(Constant.Platform_ID)):Constant.NONE_EXISTED_ID;
+        return  (settings!=null)?Integer.valueOf((String)settings.get(Constant.Platform_ID)):Constant.NONE_EXISTED_ID;
     }
 
     public String getReflexClassName(){
         // String.valueOf turns a missing entry into the text "null", not an empty string.
-        return  (save!=null)?String.valueOf(save.get(Constant.LIB_BILLING_REFLEX_CLASS_NAME)):"";
+        return  (settings!=null)?String.valueOf(settings.get(Constant.LIB_BILLING_REFLEX_CLASS_NAME)):"";
     }
 
     public String getVersion(){
-        return  (save!=null)?(String)save.get(Constant.VERSION):"debug";
+        return  (settings!=null)?(String)settings.get(Constant.VERSION):"debug";
     }
 
     public String get(String key){
-        return  (save!=null)?(String)save.get(key):null;
+        return  (settings!=null)?(String)settings.get(key):null;
     }
 
 }
