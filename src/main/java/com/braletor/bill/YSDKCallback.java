@@ -190,7 +190,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
         msg += "platform:" + userRelationRet.platform + "\n";
 
         if (userRelationRet.persons != null && userRelationRet.persons.size() > 0) {
-            PersonInfo person = (PersonInfo) userRelationRet.persons.firstElement();
+            PersonInfo person = userRelationRet.persons.firstElement();
             String info = "";
             info += "nick_name: " + person.nickName + "\n";
             info += "open_id: " + person.openId + "\n";
@@ -214,13 +214,11 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
     public String OnCrashExtMessageNotify() {
         Log.i("UNITYCALL", "YSDKCallback--OnCrashExtMessageNotify");
         Log.d("UNITYCALL", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
-        String str = "";
         Date nowTime = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String retStr = sdf.format(nowTime);
         // 返回给bugly的崩溃附加信息
-        str = "new Upload extra crashing message for bugly on " + retStr;
-        return str;
+        return "new Upload extra crashing message for bugly on " + retStr;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class DivideLayout extends ViewGroup {
 
                 if (mLayoutChildrenListener != null) {
                     int row = realI / mColumn;
-                    int column = (int) (realI % mColumn);
+                    int column = realI % mColumn;
 
                     mLayoutChildrenListener.finishLayout(child, row, column);
                 }

@@ -141,9 +141,9 @@ public class JsonUtils {
             Field[] fields = clazz.getFields();
             for (Field field : fields) {
                 SerializedName annotation = field.getAnnotation(SerializedName.class);
-                if (annotation != null && jsonObject.has(annotation.value().toString())) {
+                if (annotation != null && jsonObject.has(annotation.value())) {
                     field.setAccessible(true);
-                    Object value = jsonObject.get(annotation.value().toString());
+                    Object value = jsonObject.get(annotation.value());
                     // Nested objects are stored as their JSON text, so the target field must be a
                     // String or Object to accept them; other type mismatches make field.set throw.
                     if (value instanceof JSONObject) {
@@ -171,14 +171,13 @@ public class JsonUtils {
             for ( Field field : fields ) {
                 SerializedName annotation = field.getAnnotation(SerializedName.class);
                 if ( annotation != null && field.get(bean) != null) {
-                    String key = annotation.value().toString();
+                    String key = annotation.value();
                     Object value = field.get(bean);
                     // platform_login_info is kept as a string on the bean but written as a nested
                     // object here, so the round trip through fromJson matches; its string must be
                     // valid JSON or the whole call returns "{}".
                     if("platform_login_info".equals(key)) {
-                        JSONObject json = new JSONObject(value.toString());
-                        value = json;
+                        value = new JSONObject(value.toString());
                     }
                     jsonObject.put(key, value);
                 }
