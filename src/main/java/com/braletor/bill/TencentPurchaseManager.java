@@ -21,6 +21,7 @@ import com.braletor.lib_billing.R;
 import com.braletor.lib_billing.common.CommonPurchase;
 import com.braletor.lib_billing.common.bean.Order;
 import com.braletor.lib_billing.common.bean.UserInfo;
+import com.braletor.lib_billing.common.util.Constant;
 import com.braletor.lib_billing.common.util.DPUtils;
 import com.braletor.lib_billing.common.util.EmptyUtils;
 import com.braletor.lib_billing.common.util.JsonUtils;
@@ -94,7 +95,7 @@ public class TencentPurchaseManager extends CommonPurchase {
             public Bitmap caputureImage() {
                 LogUtils.d("TencentPurchaseManager---initShare--caputureImage" );
                 // Asks the game side to capture the screen; the reply sets mCaptureScreenPath.
-                EventBus.getInstance().postEvent(-5000);
+                EventBus.getInstance().postEvent(Constant.CAPTURE_SCREEN_ID);
                 // 等待截图路径通过事件回传
                 waitForCaptureScreenPath();
                 Bitmap  bitmap = BitmapUtils.getBitmapFromPath( mActivity ,mCaptureScreenPath);
@@ -264,11 +265,11 @@ public class TencentPurchaseManager extends CommonPurchase {
     public void onEvent(int type, Object obj) {
         super.onEvent(type, obj);
         switch (type){
-            case 1011:{
+            case Constant.EVENT.EXTRA_INITIALIZATION:{
                 LogUtils.d("TencentPurchaseManager--EXTRA_INITIALIZATION");
             }
             break ;
-            case 1015:{
+            case Constant.EVENT.CAPTURE_SCREEN:{
                 LogUtils.d("TencentPurchaseManager--CAPTURE_SCREEN");
                 // A null obj throws here, and an empty path is ignored, so the capturing thread
                 // keeps waiting.
@@ -309,7 +310,7 @@ public class TencentPurchaseManager extends CommonPurchase {
                 exit();
             }
                 break ;
-            case -14:{
+            case Constant.EVENT.ACTIVITY_ON_CONFIGURATION_CHANGED:{
                 LogUtils.d("TencentPurchaseManager--onConfigurationChanged");
                 if (obj instanceof Integer) {
                     int orientation = ((Integer) obj).intValue() ;
@@ -337,14 +338,14 @@ public class TencentPurchaseManager extends CommonPurchase {
                 }
             }
                 break ;
-            case 1013:{
+            case Constant.EVENT.AUTOMATIC_LOGIN:{
                 LogUtils.d("TencentPurchaseManager--AUTOMATIC_LOGIN");
                 if (obj instanceof UserInfo) {
                     mUserInfo = (UserInfo) obj;
                 }
             }
                 break ;
-            case 1105:{
+            case Constant.EVENT.THIRD_LOGIN_SUCCESS:{
                 if (obj instanceof String){
                     LogUtils.d("TencentPurchaseManager--THIRD_LOGIN_SUCCESS === ");
                     try {
@@ -357,7 +358,7 @@ public class TencentPurchaseManager extends CommonPurchase {
                         mUserInfo.setOpenId(openId);
                         mUserInfo.setToken(token);
                         // Account type 11 marks a user built from this third-party login payload.
-                        mUserInfo.setAccountType(11);
+                        mUserInfo.setAccountType(Constant.COMMON_THIRD_ACCOUNT_TYPE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -369,7 +370,7 @@ public class TencentPurchaseManager extends CommonPurchase {
                 }
             }
             break ;
-            case 1106:{
+            case Constant.EVENT.THIRD_CREATE_ORDER_SUCCESS:{
                 if (obj instanceof String){
                     LogUtils.d("TencentPurchaseManager--THIRD_CREATE_ORDER_SUCCESS === ");
                     Order order = JsonUtils.fromJson(obj.toString(), Order.class);
@@ -378,7 +379,7 @@ public class TencentPurchaseManager extends CommonPurchase {
                 }
             }
             break ;
-            case 1107:{
+            case Constant.EVENT.THIRD_GET_SIGN_SUCCESS:{
                 if (obj instanceof String){
                     LogUtils.d("TencentPurchaseManager--THIRD_GET_SIGN_SUCCESS === ");
                     try {
@@ -392,7 +393,7 @@ public class TencentPurchaseManager extends CommonPurchase {
                 }
             }
             break ;
-            case 1108:{
+            case Constant.EVENT.THIRD_LOGIN_FAIL:{
                 LogUtils.d("TencentPurchaseManager--THIRD_LOGIN_FAIL");
                 isAutomaticLogin = false ;
             }

@@ -13,6 +13,7 @@ import com.braletor.lib_billing.common.LocalPlatformListener;
 import com.braletor.lib_billing.common.bean.Order;
 import com.braletor.lib_billing.common.bean.UserInfo;
 import com.braletor.lib_billing.common.config.PlatformConfig;
+import com.braletor.lib_billing.common.util.Constant;
 import com.braletor.lib_billing.common.util.EmptyUtils;
 import com.braletor.lib_billing.common.util.JsonUtils;
 import com.tencent.ysdk.api.YSDKApi;
@@ -358,7 +359,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
                 token = sUserLoginRet.getAccessToken();
             } else if (sUserLoginRet.platform == 7) {
             }
-            mUserInfo.setAccountType(11);
+            mUserInfo.setAccountType(Constant.COMMON_THIRD_ACCOUNT_TYPE);
             // The user token is always the access token, even for QQ, where the pay-verify data
             // below uses the pay token instead.
             mUserInfo.setToken(sUserLoginRet.getAccessToken());
@@ -373,10 +374,10 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("extra_str", extraStr);
-                jsonObject.put("account_type", 11);
+                jsonObject.put("account_type", Constant.COMMON_THIRD_ACCOUNT_TYPE);
                 Map<String, String> map = new HashMap<>();
                 map.put("third_login_message", jsonObject.toString());
-                EventBus.getInstance().fireEvent(1100, map);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_LOGIN, map);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
