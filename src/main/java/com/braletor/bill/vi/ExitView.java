@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braletor.bill.utils.CustomColor;
 import com.braletor.lib_billing.common.util.DPUtils;
 
 /**
@@ -151,20 +152,20 @@ public class ExitView extends LinearLayout implements View.OnClickListener {
         switch (v.getId()){
             case SWITCH_VIEW_ID:
                 switchOption.setTextColor(0xFFBB2010);
-                exitOption.setTextColor(0xFF333333);
-                continueOption.setTextColor(0xFF333333);
+                exitOption.setTextColor(CustomColor.BLACK_333333);
+                continueOption.setTextColor(CustomColor.BLACK_333333);
                 // The callback is optional. Without it, a tap only changes the colours.
                 if(mExitCallback != null)mExitCallback.exit(SWITCH_VIEW_ID);
                 break;
             case EXIT_VIEW_ID:
-                switchOption.setTextColor(0xFF333333);
+                switchOption.setTextColor(CustomColor.BLACK_333333);
                 exitOption.setTextColor(0xFFBB2010);
-                continueOption.setTextColor(0xFF333333);
+                continueOption.setTextColor(CustomColor.BLACK_333333);
                 if(mExitCallback != null)mExitCallback.exit(EXIT_VIEW_ID);
                 break;
             case CONTINUE_VIEW_ID:
-                switchOption.setTextColor(0xFF333333);
-                exitOption.setTextColor(0xFF333333);
+                switchOption.setTextColor(CustomColor.BLACK_333333);
+                exitOption.setTextColor(CustomColor.BLACK_333333);
                 continueOption.setTextColor(0xFFBB2010);
                 if(mExitCallback != null)mExitCallback.exit(CONTINUE_VIEW_ID);
                 break;

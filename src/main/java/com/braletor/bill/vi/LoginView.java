@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braletor.bill.drawable.CircleDrawable;
+import com.braletor.bill.utils.CustomColor;
 import com.braletor.bill.utils.ResourceUtils;
 import com.braletor.lib_billing.common.util.DPUtils;
 
@@ -81,7 +82,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         mTextView.setLayoutParams(mTextViewParams);
         mTextView.setText("请选择登录方式");
         mTextView.setTextSize(18);
-        mTextView.setTextColor(0xFF999999);
+        mTextView.setTextColor(CustomColor.GRAY_999999);
         this.addView(mTextView);
 
         //body

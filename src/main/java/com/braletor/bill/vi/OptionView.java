@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braletor.bill.drawable.BorderDrawable;
+import com.braletor.bill.utils.CustomColor;
 import com.braletor.bill.utils.ResourceUtils;
 import com.braletor.lib_billing.common.util.DPUtils;
 
@@ -41,11 +42,11 @@ public class OptionView extends TextView {
         mContext = context;
         setGravity(Gravity.CENTER_VERTICAL);
         setTextSize(16);
-        setTextColor(0xFF333333);
+        setTextColor(CustomColor.BLACK_333333);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this.setBackground(new BorderDrawable(0xFFDEDEDE, DPUtils.dip2px(mContext, 1), 0xFFF7F7F7));
+            this.setBackground(new BorderDrawable(CustomColor.GRAY_DEDEDE, DPUtils.dip2px(mContext, 1), CustomColor.LIGHT_GRAY_F7F7F7));
         } else {
-            this.setBackgroundDrawable(new BorderDrawable(0xFFDEDEDE, DPUtils.dip2px(mContext, 1), 0xFFF7F7F7));
+            this.setBackgroundDrawable(new BorderDrawable(CustomColor.GRAY_DEDEDE, DPUtils.dip2px(mContext, 1), CustomColor.LIGHT_GRAY_F7F7F7));
         }
         setPadding(DPUtils.dip2px(mContext, PADDING_LEFT_DP), DPUtils.dip2px(mContext, 15),
                 DPUtils.dip2px(mContext, PADDING_RIGHT_DP), DPUtils.dip2px(mContext, 15));
