@@ -601,13 +601,13 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
         if (iThirdLoginListener != null) {
             Initialization.setThirdLoginListener(new ThirdLoginListener() {
                 @Override
-                public void onSuccess(int i, String s) {
-                    iThirdLoginListener.onSuccess(i, s);
+                public void onSuccess(int code, String message) {
+                    iThirdLoginListener.onSuccess(code, message);
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    iThirdLoginListener.onFail(i, s);
+                public void onFail(int code, String message) {
+                    iThirdLoginListener.onFail(code, message);
                 }
             });
         }
@@ -647,13 +647,13 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
         if (iObtainSignListener != null) {
             Initialization.setObtainSignListener(new ObtainSignListener() {
                 @Override
-                public void onSuccess(int i, String s) {
-                    iObtainSignListener.onSuccess(i, s);
+                public void onSuccess(int code, String message) {
+                    iObtainSignListener.onSuccess(code, message);
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    iObtainSignListener.onFail(i, s);
+                public void onFail(int code, String message) {
+                    iObtainSignListener.onFail(code, message);
                 }
             });
         }
@@ -734,13 +734,13 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
         if (iPhotoAlbumListener != null) {
             Initialization.setPhotoAlbumListener(new PhotoAlbumListener() {
                 @Override
-                public void onSuccess(String s) {
-                    iPhotoAlbumListener.onSuccess(s);
+                public void onSuccess(String path) {
+                    iPhotoAlbumListener.onSuccess(path);
                 }
 
                 @Override
-                public void onFail(String s) {
-                    iPhotoAlbumListener.onFail(s);
+                public void onFail(String message) {
+                    iPhotoAlbumListener.onFail(message);
                 }
             });
         }

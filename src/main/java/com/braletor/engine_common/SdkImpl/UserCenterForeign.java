@@ -55,7 +55,7 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
         // other value, including a different casing, leave sdkWorked false.
         switch (userCenterSdk){
             case LOCAL:
-            case "false":
+            case FALSE:
                 sdkWorked = false;
                 break;
             case FOREIGH:
@@ -84,10 +84,10 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
     }
 
     @Override
-    public void init(Context mContext) {
+    public void init(Context context) {
         if (sdkWorked) {
             LogUtils.d("UserCenterForeign--init");
-            Initialization.init(mContext);
+            Initialization.init(context);
         }
     }
 

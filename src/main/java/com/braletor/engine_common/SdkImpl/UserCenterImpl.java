@@ -178,44 +178,44 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void googleShare(String content, String url, String image) {
+    public void googleShare(String text, String imagePath, String url) {
         LogUtils.d("UserCenterImpl--googleShare");
         switch (userCenterSdk) {
             case FOREIGH:
-                userCenterForeign.googleShare(content, url, image);
+                userCenterForeign.googleShare(text, imagePath, url);
                 break;
             default:
                 break;
         }
     }
     @Override
-    public void facebookShare(String phone ,String image) {
+    public void facebookShare(String text ,String url) {
         LogUtils.d("UserCenterImpl--facebookShare2");
         switch (userCenterSdk) {
             case FOREIGH:
-                userCenterForeign.facebookShare(phone ,image);
+                userCenterForeign.facebookShare(text ,url);
                 break;
             default:
                 break;
         }
     }
     @Override
-    public void facebookShare(String image) {
+    public void facebookShare(String imagePath) {
         LogUtils.d("UserCenterImpl--facebookShare1");
         switch (userCenterSdk) {
             case FOREIGH:
-                userCenterForeign.facebookShare(image);
+                userCenterForeign.facebookShare(imagePath);
                 break;
             default:
                 break;
         }
     }
     @Override
-    public void twitterShare(String content, String url, String image) {
+    public void twitterShare(String text, String imagePath, String url) {
         LogUtils.d("UserCenterImpl--twitterShare");
         switch (userCenterSdk) {
             case FOREIGH:
-                userCenterForeign.twitterShare(content, url, image);
+                userCenterForeign.twitterShare(text, imagePath, url);
                 break;
             default:
                 break;
@@ -622,14 +622,14 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void addThirdUser(int accountType, String userId, String accountName, String accessToken, String refreshToken, String openId, String realName, String extra) {
+    public void addThirdUser(int accountType, String accountName, String pwd, String accessToken, String openid, String tokenType, String nickName, String jkExtInfo) {
         LogUtils.d("UserCenterImpl--addThirdUser");
         switch (userCenterSdk) {
             case FOREIGH:
-                userCenterForeign.addThirdUser(accountType,  userId,  accountName,  accessToken,  refreshToken,  openId,  realName,  extra);
+                userCenterForeign.addThirdUser(accountType,  accountName,  pwd,  accessToken,  openid,  tokenType,  nickName,  jkExtInfo);
                 break;
             case LOCAL:
-                userCenterChina.addThirdUser(accountType,  userId,  accountName,  accessToken,  refreshToken,  openId,  realName,  extra);
+                userCenterChina.addThirdUser(accountType,  accountName,  pwd,  accessToken,  openid,  tokenType,  nickName,  jkExtInfo);
                 break;
             default:
                 break;
@@ -710,14 +710,14 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void launchPurchase(String skuId, String productIds, String deliverycontent, int rechargeCost, String discount, int serverId, String roleId, String roleName, int roleTime, int roleLevel, int vipLevel, String currencyType) {
+    public void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String goodsName) {
         LogUtils.d("UserCenterImpl--launchPurchase");
         switch (userCenterSdk) {
             case FOREIGH:
-                userCenterForeign.launchPurchase(skuId, productIds, deliverycontent, rechargeCost, discount, serverId, roleId, roleName, roleTime, roleLevel, vipLevel, currencyType);
+                userCenterForeign.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                 break;
             case LOCAL:
-                userCenterChina.launchPurchase(skuId, productIds, deliverycontent, rechargeCost, discount, serverId, roleId, roleName, roleTime, roleLevel, vipLevel, currencyType);
+                userCenterChina.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                 break;
             default:
                 break;
@@ -1019,13 +1019,13 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void loginThirdAccount(String result) {
+    public void loginThirdAccount(String thirdUserInfo) {
         LogUtils.d("UserCenterImpl--loginThirdAccount");
         switch (userCenterSdk) {
             case FOREIGH:
                 break;
             case LOCAL:
-                userCenterChina.loginThirdAccount(result);
+                userCenterChina.loginThirdAccount(thirdUserInfo);
                 break;
             default:
                 break;
@@ -1033,13 +1033,13 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void launchPurchase(String skuId, String productIds, String deliverycontent, int rechargeCost, String discount, int serverId, String roleId, String userId, String roleName, int roleTime, int roleLevel, int vipLevel, String currencyType, String orderId) {
+    public void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String cpOpenId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String paymentType, String goodsName) {
         LogUtils.d("UserCenterImpl--launchPurchase");
         switch (userCenterSdk) {
             case FOREIGH:
                 break;
             case LOCAL:
-                userCenterChina.launchPurchase(skuId, productIds, deliverycontent, rechargeCost, discount, serverId, roleId, userId, roleName, roleTime, roleLevel, vipLevel, currencyType,orderId);
+                userCenterChina.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, cpOpenId, roleName, roleCreateTime, roleLevel, vipLevel, paymentType,goodsName);
                 break;
             default:
                 break;
@@ -1061,26 +1061,26 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void obtainSign(String str, String org) {
+    public void obtainSign(String signStr, String signType) {
         LogUtils.d("UserCenterImpl--obtainSign");
         switch (userCenterSdk) {
             case FOREIGH:
                 break;
             case LOCAL:
-                userCenterChina.obtainSign(str, org);
+                userCenterChina.obtainSign(signStr, signType);
                 break;
             default:
                 break;
         }
     }
     @Override
-    public void commonPayVerify(String str) {
+    public void commonPayVerify(String orderInfo) {
         LogUtils.d("UserCenterImpl--commonPayVerify");
         switch (userCenterSdk) {
             case FOREIGH:
                 break;
             case LOCAL:
-                userCenterChina.commonPayVerify(str);
+                userCenterChina.commonPayVerify(orderInfo);
                 break;
             default:
                 break;
@@ -1101,13 +1101,13 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle,IUserCenterShare,
     }
 
     @Override
-    public void renewPostCommonPayVerify(String str) {
+    public void renewPostCommonPayVerify(String extraStr) {
         LogUtils.d("UserCenterImpl--renewPostCommonPayVerify");
         switch (userCenterSdk) {
             case FOREIGH:
                 break;
             case LOCAL:
-                userCenterChina.renewPostCommonPayVerify(str);
+                userCenterChina.renewPostCommonPayVerify(extraStr);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ package com.braletor.engine_common.listener;
  * Result of picking a photo from the album.
  */
 public interface IPhotoAlbumListener {
-    void onSuccess(String s);
+    void onSuccess(String path);
 
-    void onFail(String s);
+    void onFail(String message);
 }

@@ -22,12 +22,12 @@ public interface IUserCenter {
 
     void setSensorListener(ISensorListener sensorListener);
 
-    void setFloatViewLocation(int paramInt);
+    void setFloatViewLocation(int location);
 
     /**
      * Overload taking three ints in place of the single-int location.
      */
-    void setFloatViewLocation(int paramInt1, int paramInt2, int paramInt3);
+    void setFloatViewLocation(int location, int dx, int dy);
 
     void setPhotoAlbumListener(IPhotoAlbumListener listener);
 
@@ -41,21 +41,21 @@ public interface IUserCenter {
 
     void logout();
 
-    void addThirdUser(int qq, String uid, String paramString1, String paramString2, String paramString3, String paramString4, String nickName, String avatarUrl);
+    void addThirdUser(int accountType, String accountName, String pwd, String accessToken, String openid, String tokenType, String nickName, String jkExtInfo);
 
-    void loginThirdAccount(String platform);
+    void loginThirdAccount(String thirdUserInfo);
 
-    void launchPurchase(String paramString);
+    void launchPurchase(String orderStr);
 
     /**
      * The two longer overloads differ by one extra String in the middle and one at the end;
      * argument order must match exactly, since many neighbouring parameters share a type.
      */
-    void launchPurchase(String paramString1, String orderPrice, String paramString3, int paramInt1, String paramString5, int quantity, String paramString7, String paramString8, int paramInt2, int paramInt3, int  paramInt4, String paramString13);
+    void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String roleName, int roleCreateTime, int roleLevel, int  vipLevel, String goodsName);
 
-    void launchPurchase(String paramString1, String orderPrice, String paramString3, int paramInt1, String paramString5, int quantity, String paramString7, String paramString8, String paramString, int paramInt2, int paramInt3, int  paramInt4, String paramString13, String paramString15);
+    void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String cpOpenId, String roleName, int roleCreateTime, int roleLevel, int  vipLevel, String paymentType, String goodsName);
 
-    void startVibrate(long paramLong);
+    void startVibrate(long milliseconds);
 
     void startGyroscopeSensor();
 
@@ -71,15 +71,15 @@ public interface IUserCenter {
 
     void showPermissions(Activity activity);
 
-    void goToWeb(String paramString, int paramInt);
+    void goToWeb(String url, int ratio);
 
     void jumpPhotoAlbum();
 
-    void obtainSign(String paramString1, String paramString2);
+    void obtainSign(String signStr, String signType);
 
-    void commonPayVerify(String verify);
+    void commonPayVerify(String orderInfo);
 
-    void renewPostCommonPayVerify(String verify);
+    void renewPostCommonPayVerify(String extraStr);
 
     void accountAuthToGameTime();
 
@@ -87,41 +87,41 @@ public interface IUserCenter {
      * The event methods below take loose Object varargs, so the compiler checks neither the count
      * nor the types of arguments.
      */
-    void adCustomizeEvent(Object... paramString);
+    void adCustomizeEvent(Object... args);
 
-    void customizeEvent(Object... paramString);
+    void customizeEvent(Object... args);
 
-    void customizeEventToALiYun(Object... paramString);
+    void customizeEventToALiYun(Object... args);
 
-    void alterCurrency(Object... paramString);
+    void alterCurrency(Object... args);
 
-    void roleLogin(Object... paramString);
+    void roleLogin(Object... args);
 
-    void roleRegister(Object... paramString);
+    void roleRegister(Object... args);
 
-    void payRequest(Object... paramString);
+    void payRequest(Object... args);
 
-    void paySuccess(Object... paramString);
+    void paySuccess(Object... args);
 
-    void payCancel(Object... paramString);
+    void payCancel(Object... args);
 
-    void payFail(Object... paramString);
+    void payFail(Object... args);
 
-    void postErrorLog(Object... paramString);
+    void postErrorLog(Object... args);
 
-    void postCrashLog(Object... paramString);
+    void postCrashLog(Object... args);
 
-    void stepStart(Object... paramString);
+    void stepStart(Object... args);
 
-    void stepEnd(Object... paramString);
+    void stepEnd(Object... args);
 
-    void taskStart(Object... paramString);
+    void taskStart(Object... args);
 
-    void taskProcessing(Object... paramString);
+    void taskProcessing(Object... args);
 
-    void taskFinish(Object... paramString);
+    void taskFinish(Object... args);
 
-    void operateFinal(Object... paramString);
+    void operateFinal(Object... args);
 
-    void queryOrder(String order);
+    void queryOrder(String jkOrderId);
 }
