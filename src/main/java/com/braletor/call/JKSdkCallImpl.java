@@ -36,6 +36,7 @@ import com.braletor.engine_common.listener.IThirdLoginListener;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LoginListener;
 import com.braletor.lib_billing.common.PayListener;
+import com.braletor.main.Constant;
 import com.braletor.utils.SpUtils;
 import com.braletor.utils.TrackSdkConfig;
 
@@ -180,7 +181,7 @@ public class JKSdkCallImpl implements EventListener {
         // carries the saved state Bundle, which may be null.
         EventBus.getInstance().fireEvent(-5, savedInstanceState);
 
-        EventBus.getInstance().fireEvent(1011);
+        EventBus.getInstance().fireEvent(Constant.EVENTID.EXTRA_INITIALIZATION);
     }
 
     public void onStart(Activity activity) {
@@ -690,9 +691,9 @@ public class JKSdkCallImpl implements EventListener {
             public void run() {
                 // When this key is empty or missing, neither branch runs, no purchase is started
                 // and no pay callback is sent to the handler.
-                String isBillingClass = TrackSdkConfig.getInstance().get("lib_billing_reflex_class_name");
-                if (!TextUtils.isEmpty(isBillingClass)) {
-                    if (isBillingClass.equals("BlackPurchaseManager")) {
+                String billingClassName = TrackSdkConfig.getInstance().get("lib_billing_reflex_class_name");
+                if (!TextUtils.isEmpty(billingClassName)) {
+                    if (billingClassName.equals(Constant.BLACK_PURCHASE_MANAGER)) {
                         Log.d(TAG, "user center pay");
                         mUserCenterImpl.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                     } else {
@@ -1344,14 +1345,14 @@ public class JKSdkCallImpl implements EventListener {
         mUserCenterImpl.setThirdLoginListener(new IThirdLoginListener() {
             @Override
             public void onSuccess(int code, String message) {
-                EventBus.getInstance().fireEvent(1105, message);
+                EventBus.getInstance().fireEvent(Constant.EVENTID.THIRD_LOGIN_SUCCESS, message);
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     // Account type 11 marks a login that came through the third-party listener. If
                     // the message is not JSON, or lacks open_id or access_token, no login message
                     // is sent, but the 1105 event above has already fired and GDT registration
                     // below still runs.
-                    handleLogin("", "", 11,
+                    handleLogin("", "", Constant.COMMON_THIRD_ACCOUNT_TYPE,
                             jsonObject.getString(OPEN_ID), jsonObject.getString(ACCESS_TOKEN), "", SUCCESS, "success");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1364,7 +1365,7 @@ public class JKSdkCallImpl implements EventListener {
 
             @Override
             public void onFail(int code, String message) {
-                EventBus.getInstance().fireEvent(1108, message);
+                EventBus.getInstance().fireEvent(Constant.EVENTID.THIRD_LOGIN_FAIL, message);
                 // A third-party login failure reuses LOGIN_TYPE as the account type and sends
                 // empty account fields, the same shape as other login errors.
                 handleLogin("", "", LOGIN_TYPE, "", "", "", code, message);
@@ -1384,7 +1385,7 @@ public class JKSdkCallImpl implements EventListener {
             public void onSuccess(int code, String message) {
                 // Success is only forwarded on the event bus as 1106. The game's handler receives
                 // nothing until a pay result arrives.
-                EventBus.getInstance().fireEvent(1106, message);
+                EventBus.getInstance().fireEvent(Constant.EVENTID.THIRD_CREATE_ORDER_SUCCESS, message);
 
             }
 
@@ -1408,7 +1409,7 @@ public class JKSdkCallImpl implements EventListener {
             public void onSuccess(int code, String message) {
                 // The signature result is published as event 1107, not sent to the handler.
                 // Failures, though, go to the game as PAY.FAIL messages.
-                EventBus.getInstance().fireEvent(1107, message);
+                EventBus.getInstance().fireEvent(Constant.EVENTID.THIRD_GET_SIGN_SUCCESS, message);
             }
 
             @Override
@@ -1466,12 +1467,12 @@ public class JKSdkCallImpl implements EventListener {
      * events.
      */
     private void initEvent() {
-        EventBus.getInstance().addListener(1100, this);
-        EventBus.getInstance().addListener(1101, this);
-        EventBus.getInstance().addListener(1102, this);
-        EventBus.getInstance().addListener(1103, this);
-        EventBus.getInstance().addListener(1104, this);
-        EventBus.getInstance().addListener(-5000, this);
+        EventBus.getInstance().addListener(Constant.EVENTID.THIRD_LOGIN, this);
+        EventBus.getInstance().addListener(Constant.EVENTID.THIRD_PAY_SIGN, this);
+        EventBus.getInstance().addListener(Constant.EVENTID.THIRD_PAY_VERIFY_ORDER, this);
+        EventBus.getInstance().addListener(Constant.EVENTID.THIRD_PAY_RE_VERIFY_ORDER, this);
+        EventBus.getInstance().addListener(Constant.EVENTID.THIRD_QUERY_ORDER, this);
+        EventBus.getInstance().addListener(Constant.EVENTID.CAPTURE_SCREEN_ID, this);
     }
 
     /**
@@ -1488,13 +1489,13 @@ public class JKSdkCallImpl implements EventListener {
             data = (Map<String, String>) eventData;
         }
         switch (eventId) {
-            case 1100:
+            case Constant.EVENTID.THIRD_LOGIN:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_LOGIN");
                 if (data != null) {
                     loginThirdAccount(data.get("third_login_message"));
                 }
                 break;
-            case 1101:
+            case Constant.EVENTID.THIRD_PAY_SIGN:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_PAY_SIGN");
                 if (data != null) {
                     // The listener is set again before each sign request, so the result always
@@ -1503,20 +1504,20 @@ public class JKSdkCallImpl implements EventListener {
                     obtainSign(data.get("sign_str"), data.get("sign_type"));
                 }
                 break;
-            case 1102:
+            case Constant.EVENTID.THIRD_PAY_VERIFY_ORDER:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_PAY_VERIFY_ORDER");
                 if (data != null) {
                     commonPayVerify(data.get("orderInfo"));
                 }
                 break;
 
-            case 1103:
+            case Constant.EVENTID.THIRD_PAY_RE_VERIFY_ORDER:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_PAY_RE_VERIFY_ORDER");
                 if (data != null) {
                     renewPostCommonPayVerify(data.get("extra_str"));
                 }
                 break;
-            case 1104:
+            case Constant.EVENTID.THIRD_QUERY_ORDER:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--THIRD_QUERY_ORDER");
                 if (data != null) {
                     // The pay listener is set again before querying, so the query result is sent
@@ -1525,7 +1526,7 @@ public class JKSdkCallImpl implements EventListener {
                     queryOrder(data.get("jk_order_id"));
                 }
                 break;
-            case -5000:
+            case Constant.EVENTID.CAPTURE_SCREEN_ID:
                 Log.d(TAG, "JKSdkCallImpl************onEvent--CAPTURE_SCREEN");
                 captureScreen();
                 break;
@@ -1544,7 +1545,7 @@ public class JKSdkCallImpl implements EventListener {
         File file = new File(mActivity.getCacheDir(), "capture_screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            EventBus.getInstance().fireEvent(1015, file.getAbsolutePath());
+            EventBus.getInstance().fireEvent(Constant.EVENTID.CAPTURE_SCREEN, file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
