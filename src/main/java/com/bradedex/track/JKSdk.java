@@ -822,12 +822,12 @@ public class JKSdk {
         Log.d(TAG, "JKSdk--" + "handleLoader");
         // A missing LOADER_CODE reads as 0 and so reaches onSuccess. The code and message are read
         // but not passed on.
-        int loginCode = bundle.getInt(LOADER_CODE);
-        String loginMessage = bundle.getString(LOADER_MESSAGE);
+        int loaderCode = bundle.getInt(LOADER_CODE);
+        String loaderMessage = bundle.getString(LOADER_MESSAGE);
         if (sLoaderListener == null) {
             Log.e(TAG, "has not sLoaderListener");
         } else {
-            if (loginCode == SUCCESS) {
+            if (loaderCode == SUCCESS) {
                 sLoaderListener.onSuccess();
             } else {
                 sLoaderListener.onFail();
@@ -873,16 +873,16 @@ public class JKSdk {
 
     private static void handleSensor(Bundle bundle) {
         // A missing SENSOR_TYPE1 reads as 0 and is treated as gravity.
-        int senSorType = bundle.getInt(SENSOR_TYPE1);
-        String senSorMessage = bundle.getString(SENSOR_MESSAGE);
+        int sensorType = bundle.getInt(SENSOR_TYPE1);
+        String sensorMessage = bundle.getString(SENSOR_MESSAGE);
         if (sSensorListener == null) {
             Log.d(TAG, "has not setSensorListener");
         } else {
             // 0 表示重力感应，其余为陀螺仪
-            if (senSorType == 0) {
-                sSensorListener.onGravity(senSorMessage);
+            if (sensorType == 0) {
+                sSensorListener.onGravity(sensorMessage);
             } else {
-                sSensorListener.onGyroscope(senSorMessage);
+                sSensorListener.onGyroscope(sensorMessage);
             }
         }
     }
@@ -928,12 +928,12 @@ public class JKSdk {
 
     private static void handleGameFriends(Bundle bundle) {
         // A missing GAME_FRIENDS_CODE reads as 0 and is treated as completed.
-        int loginCode = bundle.getInt(GAME_FRIENDS_CODE);
+        int friendsCode = bundle.getInt(GAME_FRIENDS_CODE);
         String message = bundle.getString(GAME_FRIENDS_MESSAGE);
         if (sIGameFriendsListener == null) {
             Log.d(TAG, "has not setIGameFriendsListener");
         } else {
-            if (loginCode == SUCCESS) {
+            if (friendsCode == SUCCESS) {
                 sIGameFriendsListener.onCompleted(message);
             } else {
                 sIGameFriendsListener.onError(message);
@@ -947,12 +947,12 @@ public class JKSdk {
     private static void handleOverseasShare(Bundle bundle) {
         // The share type decides the callback, and the message is read but not passed to the
         // listener.
-        int pay_type = bundle.getInt(OVERSEAS_SHARE_TYPE1);
+        int shareType = bundle.getInt(OVERSEAS_SHARE_TYPE1);
         String message = bundle.getString(OVERSEAS_SHARE_MESSAGE);
         if (sOverseasShareListener == null) {
             Log.d(TAG, "has not setOverseasShareListener");
         } else {
-            switch (pay_type) {
+            switch (shareType) {
                 case SHARE.SUCCESS:
                     sOverseasShareListener.onSuccess();
                     break;
