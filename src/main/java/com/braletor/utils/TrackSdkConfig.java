@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton holding the asset properties twice: in save for lookups and in object for the JSON
- * export.
+ * Singleton holding the asset properties twice: in configMap for lookups and in configJson for
+ * the JSON export.
  */
 public class TrackSdkConfig {
 
@@ -40,13 +40,13 @@ public class TrackSdkConfig {
 
     private Context context;
 
-    private static Map save;
+    private static Map configMap;
 
     private static TrackSdkConfig instance;
 
     private SharedPreferences pref;
 
-    private static JSONObject object;
+    private static JSONObject configJson;
 
     private TrackSdkConfig() {
 
@@ -63,14 +63,14 @@ public class TrackSdkConfig {
         this.context = context;
         // Loading happens only on the first init; later calls replace the context but reuse the
         // loaded values and pref.
-        if (save == null) {
-            save = new HashMap();
+        if (configMap == null) {
+            configMap = new HashMap();
             pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             // 将assets的文件内容到读取过来；
             InputStream inputStream = null;
-            String fileNamePropertie = "TrackSdkConfig.properties";
+            String fileName = "TrackSdkConfig.properties";
             try {
-                inputStream = context.getAssets().open(fileNamePropertie);
+                inputStream = context.getAssets().open(fileName);
                 //属性数据封装类
                 Properties properties = new Properties();
                 //加载配置文件
@@ -79,16 +79,16 @@ public class TrackSdkConfig {
                 Map.Entry entry;
                 Object key, value;
 
-                object = new JSONObject();
+                configJson = new JSONObject();
 
                 while (iter.hasNext()) {
                     entry = iter.next();
                     key = entry.getKey();
                     value = entry.getValue();
                     // Properties keys and values are strings, so the casts to String hold.
-                    save.put(key, value);
+                    configMap.put(key, value);
 
-                    object.put((String) key, value);
+                    configJson.put((String) key, value);
                 }
 
             } catch (IOException e) {
@@ -109,10 +109,10 @@ public class TrackSdkConfig {
     }
 
     public String get(String key) {
-        if (save != null) {
+        if (configMap != null) {
             // A missing key gives the text "null", not a null reference; null is returned only
             // before init.
-            return String.valueOf(save.get(key));
+            return String.valueOf(configMap.get(key));
         }
         return null;
     }
@@ -127,7 +127,7 @@ public class TrackSdkConfig {
 
         // Each read first writes the current JSON into preferences, so values set through
         // setChannelId or setDistributorId are included. This throws if called before init.
-        saveConfigIds(object.toString());
+        saveConfigIds(configJson.toString());
 
         return pref != null ? pref.getString(CONFIG_KEYS, "") : "";
     }
@@ -137,8 +137,8 @@ public class TrackSdkConfig {
         try {
             // These values are stored as int, so get returns their decimal text and the JSON holds
             // a number.
-            save.put(CHANNEL_ID, channelId);
-            object.put(CHANNEL_ID, channelId);
+            configMap.put(CHANNEL_ID, channelId);
+            configJson.put(CHANNEL_ID, channelId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -147,8 +147,8 @@ public class TrackSdkConfig {
     public void setDistributorId(int distributorId) {
         LogUtils.e("TrackSdkConfig---setDistributorId");
         try {
-            save.put(DISTRIBUTOR_ID, distributorId);
-            object.put(DISTRIBUTOR_ID, distributorId);
+            configMap.put(DISTRIBUTOR_ID, distributorId);
+            configJson.put(DISTRIBUTOR_ID, distributorId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

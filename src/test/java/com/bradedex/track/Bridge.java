@@ -33,7 +33,7 @@ final class Bridge {
             {"com.braletor.engine_common.SdkImpl.PushImpl", "sPushImpl"},
             {"com.braletor.engine_common.SdkImpl.GdtImpl", "sGdt"},
             {"com.braletor.engine_common.SdkImpl.O7SdkImpl", "sO7SdkImpl"},
-            {"com.braletor.engine_common.SdkImpl.ShareImpl", "shareSDK"}};
+            {"com.braletor.engine_common.SdkImpl.ShareImpl", "sShareImpl"}};
 
     /** Messages JKSdk's handler received: what, then a copy of the Bundle. */
     static final List<Object[]> sent = new ArrayList<>();
@@ -99,7 +99,7 @@ final class Bridge {
 
     /** Sets a SdkConfig.properties value (null: TrackSdkConfig.properties) until restore. */
     static void config(boolean sdkConfig, String key, String value) throws Exception {
-        Map<Object, Object> m = sdkConfig ? map(SdkConfig.class, "configMap") : map(TrackSdkConfig.class, "save");
+        Map<Object, Object> m = sdkConfig ? map(SdkConfig.class, "configMap") : map(TrackSdkConfig.class, "configMap");
         String id = sdkConfig + key;
         if (!saved.containsKey(id)) {
             saved.put(id, m.get(key));
@@ -111,7 +111,7 @@ final class Bridge {
         for (Map.Entry<String, Object> e : saved.entrySet()) {
             boolean sdk = e.getKey().startsWith("true");
             String key = e.getKey().substring(sdk ? 4 : 5);
-            Map<Object, Object> m = sdk ? map(SdkConfig.class, "configMap") : map(TrackSdkConfig.class, "save");
+            Map<Object, Object> m = sdk ? map(SdkConfig.class, "configMap") : map(TrackSdkConfig.class, "configMap");
             m.put(key, e.getValue());
         }
         saved.clear();

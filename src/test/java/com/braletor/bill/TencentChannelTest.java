@@ -212,7 +212,7 @@ public class TencentChannelTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         // exit_window 0 leaves the back key to the game
-        Map<Object, Object> config = ReflectionHelpers.getField(TrackSdkConfig.getInstance(), "save");
+        Map<Object, Object> config = ReflectionHelpers.getField(TrackSdkConfig.getInstance(), "configMap");
         config.put("exit_window", "0");
         try {
             int shown = ShadowDialog.getShownDialogs().size();

@@ -87,7 +87,7 @@ public class StartUpTest {
 
     @SuppressWarnings("unchecked")
     private static Map<Object, Object> trackConfig() throws Exception {
-        Field save = TrackSdkConfig.class.getDeclaredField("save");
+        Field save = TrackSdkConfig.class.getDeclaredField("configMap");
         save.setAccessible(true);
         return (Map<Object, Object>) save.get(null);
     }

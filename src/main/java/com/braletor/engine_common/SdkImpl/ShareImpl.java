@@ -13,20 +13,20 @@ import com.braletor.sharesdk.ShareSDKUtils;
  * Singleton over ShareSDKUtils, active only when "open_share" parses to 0.
  */
 public class ShareImpl implements IShare {
-    private static ShareImpl shareSDK;
+    private static ShareImpl sShareImpl;
     private static final int OPEN_SHARE = 0;
     private int openShare = -1;
 
     public static ShareImpl getInstance() {
-        if (shareSDK == null) {
+        if (sShareImpl == null) {
             // Locks on MapImpl.class, which is shared with MapImpl's own creation lock.
             synchronized (MapImpl.class) {
-                if (shareSDK == null) {
-                    shareSDK = new ShareImpl();
+                if (sShareImpl == null) {
+                    sShareImpl = new ShareImpl();
                 }
             }
         }
-        return shareSDK;
+        return sShareImpl;
     }
 
     private ShareImpl() {
@@ -49,12 +49,12 @@ public class ShareImpl implements IShare {
     }
 
     @Override
-    public void showShare(Context context, int mOpenShareType, String title, String titleUrl, String text, final String imageUrl, String url
+    public void showShare(Context context, int shareType, String title, String titleUrl, String text, final String imageUrl, String url
             , String site, String siteUrl, final IShareCallback callback) {
         if (openShare == OPEN_SHARE) {
             // Adapter that forwards each outcome and tolerates a null callback, so the caller can
             // share without listening for the result.
-            ShareCallback callback1 = new ShareCallback() {
+            ShareCallback shareCallback = new ShareCallback() {
                 @Override
                 public void onSuccess() {
                     if (callback != null) {
@@ -76,7 +76,7 @@ public class ShareImpl implements IShare {
                     }
                 }
             };
-            ShareSDKUtils.showShare(context, mOpenShareType, title, titleUrl, text, imageUrl, url, site, siteUrl, callback1);
+            ShareSDKUtils.showShare(context, shareType, title, titleUrl, text, imageUrl, url, site, siteUrl, shareCallback);
         }
     }
 }

@@ -8,5 +8,5 @@ import android.content.Context;
 public interface IShare {
     void init(Context application);
 
-    void showShare(Context context, int mOpenShareType, String title, String titleUrl, String text, String imageUrl, String url, String site, String siteUrl, IShareCallback callback);
+    void showShare(Context context, int shareType, String title, String titleUrl, String text, String imageUrl, String url, String site, String siteUrl, IShareCallback callback);
 }
