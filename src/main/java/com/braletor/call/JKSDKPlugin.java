@@ -31,9 +31,9 @@ public class JKSDKPlugin {
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished(final boolean b) {
-                    Log.d("app", " onViewInitFinished is " + b);
-                    // Cookie syncing is started only once X5 view init finishes, whether b is true
+                public void onViewInitFinished(final boolean x5Ready) {
+                    Log.d("app", " onViewInitFinished is " + x5Ready);
+                    // Cookie syncing is started only once X5 view init finishes, whether x5Ready is true
                     // or false.
                     CookieSyncManager.createInstance(mAppContext);
                     CookieSyncManager.getInstance().sync();

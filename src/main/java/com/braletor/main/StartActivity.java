@@ -11,6 +11,7 @@ import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.util.Constant.PLATFORM;
 import com.braletor.utils.TrackSdkConfig;
 
 /**
@@ -49,7 +50,7 @@ public class StartActivity extends Activity {
      * 腾讯渠道（platform_id 62）在根 activity 中初始化支付 sdk
      */
     private void initChannelSdk() {
-        if (platformId == 62) {
+        if (platformId == PLATFORM.TENCENT) {
             LogUtils.d("StartActivity--tencent init");
             try {
                 // Failures are caught and logged, so the jump to the next screen still happens.
@@ -70,12 +71,12 @@ public class StartActivity extends Activity {
                     PackageManager.GET_META_DATA);
             // Reads the meta-data key game_activity. The loaded class becomes target 4.
             String name = info.metaData.getString("game_activity");
-            ClassLoader c = getClassLoader();
-            Class cl = c.loadClass(name);
+            ClassLoader classLoader = getClassLoader();
+            Class gameActivityClass = classLoader.loadClass(name);
             // 打印类名
-            LogUtils.d("StartActivity---startActivity 类名: " + cl.getName());
+            LogUtils.d("StartActivity---startActivity 类名: " + gameActivityClass.getName());
             // Only set when the class loads. On a lookup failure slot 4 stays null.
-            sActivityClass[4] = cl;
+            sActivityClass[4] = gameActivityClass;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -118,7 +119,7 @@ public class StartActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.d("StartActivity--onNewIntent");
-        if (platformId == 62) {
+        if (platformId == PLATFORM.TENCENT) {
             // Event -13 carries the new intent to subscribers, for platform 62 only.
             EventBus.getInstance().postEvent(-13, intent);
         }

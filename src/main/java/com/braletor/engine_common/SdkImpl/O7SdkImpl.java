@@ -57,7 +57,7 @@ public class O7SdkImpl implements ILifeCycle{
             // All cross-promo callbacks are empty, so news ready and closed events are discarded.
             O7SDK.onCreate(activity, new O7CrossPromoController() {
                 @Override
-                public void onAutoNewsReady(boolean b) {
+                public void onAutoNewsReady(boolean ready) {
                 }
 
                 @Override
@@ -65,7 +65,7 @@ public class O7SdkImpl implements ILifeCycle{
                 }
 
                 @Override
-                public void onManualNewsReady(boolean b) {
+                public void onManualNewsReady(boolean ready) {
                 }
 
                 @Override

@@ -92,14 +92,14 @@ public class PushImpl {
 
                         case 5 :
                             LogUtils.d("MEIZU_PUSH_MESSAGE");
-                            String tem=(String)obj;
+                            String payload=(String)obj;
                             // Event 5 may be JSON or plain text; a payload containing "}" is
                             // parsed as JSON, anything else is passed on unchanged.
-                            if (tem.contains("}")){
-                                jsonObject=new JSONObject(tem);
+                            if (payload.contains("}")){
+                                jsonObject=new JSONObject(payload);
                                 message=jsonObject.optString("content");
                             }else {
-                                message=tem;
+                                message=payload;
                             }
 
                             break;

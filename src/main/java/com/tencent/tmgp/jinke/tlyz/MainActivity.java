@@ -63,15 +63,15 @@ public class MainActivity extends Activity{
                         if (!isLoginSuccess) {
                             isLoginSuccess = true;
 
-                            String str_openid = "";
+                            String openId = "";
                             try {
                                 JSONObject jsonObject = new JSONObject(message);
-                                str_openid = jsonObject.optString("open_id");
+                                openId = jsonObject.optString("open_id");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            mX5WebView.loadUrl(LoginUrl + "?uid="+str_openid);
+                            mX5WebView.loadUrl(LoginUrl + "?uid="+openId);
                         }
                     }
 
@@ -229,7 +229,7 @@ public class MainActivity extends Activity{
 
 
     private void initViews() {
-        center_layout = (FrameLayout) findViewById(R.id.center_layout);
+        center_layout = findViewById(R.id.center_layout);
         mX5WebView = new X5WebView(this, null);
         center_layout.addView(mX5WebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         AndroidBug5497Workaround.assistActivity(this);

@@ -28,10 +28,10 @@ public class X5WebViewJSInterface {
 
     //创建角色
     @JavascriptInterface
-    public void callRoleCreate(String CreateJson) {
-        Log.d("X5WebViewJSInterface callRoleCreate", CreateJson);
+    public void callRoleCreate(String createJson) {
+        Log.d("X5WebViewJSInterface callRoleCreate", createJson);
 
-        JKSdk.customizeEvent(112, CreateJson);
+        JKSdk.customizeEvent(112, createJson);
     }
 
     //角色登录
