@@ -70,9 +70,7 @@ public class CheckPermissionsActivity extends Activity {
         // Merges channel then game permissions, dropping game entries already listed; if neither
         // has any, needPermissions stays null and onResume launches straight away.
         if(channelPermissions != null && channelPermissions.length > 0) {
-            List<String> temp= Arrays.asList(channelPermissions);
-
-            List<String> tempList = new ArrayList<>(temp);
+            List<String> tempList = new ArrayList<>(Arrays.asList(channelPermissions));
 
             if(gamePermissions != null && gamePermissions.size() > 0) {
                 for(String permission : gamePermissions) {
@@ -88,7 +86,7 @@ public class CheckPermissionsActivity extends Activity {
 
 
         FrameLayout frameLayout = new FrameLayout(this);
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         frameLayout.setBackgroundColor(Color.WHITE);
         setContentView(frameLayout);
     }

@@ -41,7 +41,7 @@ public class LogoActivity extends Activity {
             }
         }
 
-        imageView = (ImageView) findViewById(R.id.logo);
+        imageView = findViewById(R.id.logo);
         // The task is posted on the view, so it runs on the main thread after `time` ms.
         imageView.postDelayed(new Runnable() {
             @Override

@@ -37,14 +37,13 @@ public class CheckPermissionUtils {
         // Channel permissions come first, then game permissions not already present, so the merged
         // array has no duplicates across the two sources.
         if(channelPermissions!=null&&channelPermissions.length>0){
-            List<String> temp = Arrays.asList(channelPermissions);
-            List<String> tempList = new ArrayList<>(temp);
+            List<String> tempList = new ArrayList<>(Arrays.asList(channelPermissions));
             if(gamePermissions !=null&& gamePermissions.size()>0){
                 for (String gamePermission : gamePermissions) {
                     if(!tempList.contains(gamePermission)){
                         tempList.add(gamePermission);
                     }
-                }  ;
+                }
             }
             needPermissions = tempList.toArray(new String[tempList.size()]);
 
