@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-8 of issue 4: every JKSdk call from the game screen, with the shipped config unless said. */
+/** Every JKSdk call from the game screen, with the shipped config unless said. */
 @RunWith(RobolectricTestRunner.class)
 public class JKSdkBridgeTest {
     private final List<String> got = new ArrayList<>();
@@ -102,7 +102,6 @@ public class JKSdkBridgeTest {
         return out;
     }
 
-    // Job 1
     @Test
     public void analyticsReachTheUserCenterWithTheirArgumentsInOrder() {
         game();
@@ -137,7 +136,6 @@ public class JKSdkBridgeTest {
                 rows(Initialization.calls));
     }
 
-    // Job 2
     @Test
     public void deviceInfoAndConfigKeysComeFromTheUserCenterAndConfig() throws Exception {
         app.getSharedPreferences("sp_utils", 0).edit().putInt("distributor_id", 7).putInt("channel_id", 88).commit();
@@ -156,7 +154,6 @@ public class JKSdkBridgeTest {
         assertEquals("tlyzmapkey", keys.getString("map_key"));
     }
 
-    // Job 3
     @Test
     public void sensorReadingsAndDeviceActionsReachTheGame() throws Exception {
         game();
@@ -204,7 +201,6 @@ public class JKSdkBridgeTest {
         JKSdk.startLocation(1, true, 8000, 1000, false, false, false, 1, false, true, true, 0);
     }
 
-    // Job 4
     @Test
     public void mapReportsLocationsUntilStoppedAndDiesWithTheActivity() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -230,7 +226,6 @@ public class JKSdkBridgeTest {
         assertEquals(2, got.size());
     }
 
-    // Job 5
     @Test
     public void pushRegistersATokenAndDeliversEveryMessageKind() {
         game();
@@ -266,7 +261,6 @@ public class JKSdkBridgeTest {
                 "message new skin", "message plain text", "fail network down"), got.subList(1, got.size()));
     }
 
-    // Job 6
     @Test
     public void adsLoadAndShowByTypeAndReportBackAsAdMessages() {
         MainActivity activity = game();
@@ -293,7 +287,7 @@ public class JKSdkBridgeTest {
                 "ad_show_success banner true", "ad_show_fail interstitial true"), ads());
     }
 
-    // Job 6, JKSdkCallImpl's named ad calls: each fetches or shows its own kind.
+    // JKSdkCallImpl's named ad calls: each fetches or shows its own kind.
     @Test
     public void namedAdCallsFetchAndShowTheirOwnKind() {
         game();
@@ -312,7 +306,6 @@ public class JKSdkBridgeTest {
                 "ad_show_success reward true", "ad_show_cmplete reward true", "ad_close reward true"), ads());
     }
 
-    // Job 7
     @Test
     public void shareReportsSuccessCancelAndFailure() {
         MainActivity activity = game();
@@ -342,7 +335,7 @@ public class JKSdkBridgeTest {
         assertEquals("Level 12! https://example.org/t https://example.org/u", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 8, O7
+    // O7
     @Test
     public void o7GetsTheActivityLifecycle() {
         MainActivity activity = game();
@@ -367,7 +360,7 @@ public class JKSdkBridgeTest {
         assertFalse(JKSdk.onActivityResult(activity, 17, Activity.RESULT_OK, new Intent()));
     }
 
-    // Job 8, GDT. The purchase goes the user center's own order route, so no channel purchase manager is involved.
+    // GDT. The purchase goes the user center's own order route, so no channel purchase manager is involved.
     @Test
     public void gdtReportsAppStartRegistrationAndPurchaseValue() throws Exception {
         Bridge.config(false, "lib_billing_reflex_class_name", "BlackPurchaseManager");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10 of issue 4: the local user center as the account system (single 1), through the game screen's own listeners. */
+/** The local user center as the account system (single 1), through the game screen's own listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalAccountTest {
 

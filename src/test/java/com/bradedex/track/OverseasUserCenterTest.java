@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9 of issue 4: the overseas build (UserCenterSdk foreign, single 1) from the game screen. */
+/** The overseas build (UserCenterSdk foreign, single 1) from the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverseasUserCenterTest {
     private final List<String> got = new ArrayList<>();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 of issue 4: the app's helpers that no screen calls yet. */
+/** The app's helpers that no screen calls yet. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelpersTest {
 
